@@ -227,8 +227,8 @@ public class DataAggregate implements NDSPostProcessorInterface
 
     if (agg_meth.equalsIgnoreCase(AGGREGATEFUNCTION_COUNT))
       {
-      // COUNT ignores the start and stop rows. It reads includeNullValuesInCount without the tag.
-      agg = count(data, aggregateByColumn, agg_label, includeLabelRow, "true".equals(properties.get("includeNullValuesInCount")), index);
+      // COUNT ignores the start and stop rows.
+      agg = count(data, aggregateByColumn, agg_label, includeLabelRow, "true".equals(properties.get(INCLUDENULLVALUESINCOUNT + tag)), index);
       }
 
     debug("aggregate is " + agg);

@@ -105,6 +105,7 @@ public class DataColumnsMultiplier implements NDSPostProcessorInterface
 		// return unmodified data if there are no valid columns to multiply.
 		if (range == 0)
 			return data;
+		columnsToMultiply = java.util.Arrays.copyOf(columnsToMultiply, range);	// unfilled slots would select column 0
 		// The row 0 width plus one sets the width of every output row.
 		Object[][] out = new Object[data.length][data[0].length + 1];
 		int insertionColumn = data[0].length;

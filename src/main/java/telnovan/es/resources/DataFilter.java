@@ -135,7 +135,7 @@ public class DataFilter implements NDSPostProcessorInterface
 		}
 
 		// Header names are turned into indices before any numeric parsing.
-		String newFilter = checkForLiteral(filter, headers);
+		String newFilter = filter.equals(UNDEFINED) ? filter : checkForLiteral(filter, headers);
 
 		// Run the filter through the processor
 		StringTokenizer tokenizer = new StringTokenizer(newFilter, ",");

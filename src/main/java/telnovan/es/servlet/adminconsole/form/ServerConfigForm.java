@@ -1421,7 +1421,7 @@ public final class ServerConfigForm extends ValidatorForm
 		return hostIPDisabled;
 	}
 	
-	public void setHostIPDisabledd(String value)
+	public void setHostIPDisabled(String value)
 	{
 		hostIPDisabled = value;
 	}
@@ -1641,7 +1641,7 @@ public final class ServerConfigForm extends ValidatorForm
 		return imageCacheRootDirDisabled;
 	}
 
-	public void setImageCacheRootDisabled(String value)
+	public void setImageCacheRootDirDisabled(String value)
 	{
 		imageCacheRootDirDisabled = value;
 	}
