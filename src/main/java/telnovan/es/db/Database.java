@@ -77,6 +77,17 @@ public class Database implements Serializable
 	}
 
 	/**
+	 * The primary keys of the records, for the records' getters that give a nested table as
+	 * names.
+	 */
+	String[] getPrimaryKeys()
+	{
+		String[] keys = new String[m_records.size()];
+		m_records.keySet().toArray(keys);
+		return keys;
+	}
+
+	/**
 	 * A copy of this table holding a copy of each record.
 	 */
 	public Database dup()

@@ -8,8 +8,6 @@ package telnovan.es.db;
  */
 public class DatabaseException extends Exception
 {
-	private static final long serialVersionUID = 1L;
-
 	public DatabaseException(String message)
 	{
 		super(message);

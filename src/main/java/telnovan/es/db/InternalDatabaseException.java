@@ -8,8 +8,6 @@ package telnovan.es.db;
  */
 public class InternalDatabaseException extends DatabaseException
 {
-	private static final long serialVersionUID = 1L;
-
 	protected String m_badUser;
 	protected String m_badGroup;
 

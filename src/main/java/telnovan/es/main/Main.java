@@ -13,6 +13,7 @@ import org.apache.catalina.LifecycleEvent;
 import org.apache.catalina.LifecycleListener;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.scan.StandardJarScanner;
 
 /**
  * Starts the server: reads the configuration file of the working directory (the first argument,
@@ -48,6 +49,8 @@ public class Main
 			connector.setProperty("address", config.getValue("HostIP").trim());
 
 		final Context context = tomcat.addWebapp("", new File(config.getValue("RootDir")).getAbsolutePath());
+		// The Class-Path entries of the Struts jar's manifest name jars that are not there.
+		((StandardJarScanner) context.getJarScanner()).setScanManifest(false);
 		context.addLifecycleListener(new LifecycleListener()
 		{
 			public void lifecycleEvent(LifecycleEvent event)

@@ -124,6 +124,9 @@ public class TelnoVanServlet extends HttpServlet
     	if (!uri.endsWith( "/" ))
     		uri += "/";
 
+    	// getRealPath gives null for a file named with a trailing "/", which is no directory.
+    	if (getServletContext().getRealPath( uri ) == null)
+    		return( null );
     	File urlFile = new File( getServletContext().getRealPath( uri ));
     	
     	if (!urlFile.isDirectory())

@@ -91,12 +91,15 @@ class ConsoleClient
 	}
 
 	/**
-	 * The first href of page whose text is text, with its entities decoded.
+	 * The first href of page that holds part and whose text is text, or null.
 	 */
-	static String link(String page, String text)
+	static String link(String page, String text, String part)
 	{
-		Matcher m = Pattern.compile("<a href=\"([^\"]*)\"[^>]*>" + Pattern.quote(text) + "</a>").matcher(page);
-		return m.find() ? m.group(1).replace("&amp;", "&") : null;
+		Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+		while (m.find())
+			if (m.group(1).contains(part))
+				return m.group(1);
+		return null;
 	}
 
 	/**

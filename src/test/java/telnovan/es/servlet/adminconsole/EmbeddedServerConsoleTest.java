@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import telnovan.es.main.ServerFixture;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -25,7 +24,7 @@ public class EmbeddedServerConsoleTest
 		String page = client.get("/admin/editEmbeddedServer.do");
 		page = client.submit(page, "/admin/saveEmbeddedServer.do", "workingDir", "/opt/charts",
 			"appServerBaseUrl", "http://localhost:8080/charts");
-		String link = ConsoleClient.link(page, "NetChartsServer.ear");
+		String link = ConsoleClient.link(page, "NetChartsServer.ear", "");
 		assertTrue(page, link.startsWith("/servlet/BinaryFileStreamerServlet?fileName=netcharts-"));
 		assertTrue(link.endsWith("&displayName=NetChartsServer.ear"));
 

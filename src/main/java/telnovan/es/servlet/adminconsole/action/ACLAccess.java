@@ -162,7 +162,7 @@ public final class ACLAccess extends Action {
 		session.setAttribute("groups", list);
 
 		// Fill in the permissions list for this file
-		String[] permissions = AclUtil.getDisplayPermissions();
+		Vector permissions = AclUtil.getDisplayPermissions();
 
 		session.setAttribute("availablepermissions", permissions);
 		// Set the transactional control token
@@ -252,7 +252,7 @@ public final class ACLAccess extends Action {
         editForm.setUrl( filename );
 
 		// Fill in the permissions list for this file
-		String[] permissions = AclUtil.getDisplayPermissions();
+		Vector permissions = AclUtil.getDisplayPermissions();
 
 		session.setAttribute("availablepermissions", permissions);
 		// Set the transactional control token
