@@ -6,12 +6,12 @@
 <html>
 <head><title>Access control</title></head>
 <body>
-<h1>Access control of <bean:write name="url"/></h1>
+<h1>Access control of <bean:write name="url" ignore="true"/></h1>
 <html:errors/>
 <p>Security:
 <logic:equal name="disabled" value="true">off</logic:equal>
 <logic:notEqual name="disabled" value="true">on</logic:notEqual>
-(<t:link page="/admin/toggleSecurity.do"><t:linkparam id="file"><bean:write name="url" filter="false"/></t:linkparam>switch</t:link>)
+(<t:link page="/admin/toggleSecurity.do"><t:linkparam id="file"><bean:write name="url" filter="false" ignore="true"/></t:linkparam>switch</t:link>)
 </p>
 <h2>Users</h2>
 <table border="1">
@@ -21,8 +21,8 @@
 <td><bean:write name="a" property="name"/></td>
 <td><bean:write name="a" property="permissionList"/></td>
 <td>
-<t:link page="/admin/editAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false"/></t:linkparam><t:linkparam id="user"><bean:write name="a" property="name" filter="false"/></t:linkparam>Edit</t:link>
-<t:link page="/admin/deleteAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false"/></t:linkparam><t:linkparam id="user"><bean:write name="a" property="name" filter="false"/></t:linkparam>Remove</t:link>
+<t:link page="/admin/editAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false" ignore="true"/></t:linkparam><t:linkparam id="user"><bean:write name="a" property="name" filter="false"/></t:linkparam>Edit</t:link>
+<t:link page="/admin/deleteAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false" ignore="true"/></t:linkparam><t:linkparam id="user"><bean:write name="a" property="name" filter="false"/></t:linkparam>Remove</t:link>
 </td>
 </tr>
 </logic:iterate>
@@ -35,14 +35,14 @@
 <td><bean:write name="a" property="name"/></td>
 <td><bean:write name="a" property="permissionList"/></td>
 <td>
-<t:link page="/admin/editAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false"/></t:linkparam><t:linkparam id="group"><bean:write name="a" property="name" filter="false"/></t:linkparam>Edit</t:link>
-<t:link page="/admin/deleteAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false"/></t:linkparam><t:linkparam id="group"><bean:write name="a" property="name" filter="false"/></t:linkparam>Remove</t:link>
+<t:link page="/admin/editAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false" ignore="true"/></t:linkparam><t:linkparam id="group"><bean:write name="a" property="name" filter="false"/></t:linkparam>Edit</t:link>
+<t:link page="/admin/deleteAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false" ignore="true"/></t:linkparam><t:linkparam id="group"><bean:write name="a" property="name" filter="false"/></t:linkparam>Remove</t:link>
 </td>
 </tr>
 </logic:iterate>
 </table>
 <p>
-<t:link page="/admin/createAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false"/></t:linkparam>Add users or groups</t:link> |
+<t:link page="/admin/createAccess.do"><t:linkparam id="file"><bean:write name="url" filter="false" ignore="true"/></t:linkparam>Add users or groups</t:link> |
 <html:link page="/admin/navigateFileSystem.do">Files</html:link> |
 <html:link page="/admin/index.jsp">Console</html:link>
 </p>

@@ -1,5 +1,9 @@
 package telnovan.es.main;
 
+import telnovan.es.db.InternalAclDatabase;
+import telnovan.es.db.InternalEventDatabase;
+import telnovan.es.db.InternalGroupDatabase;
+import telnovan.es.db.InternalUserDatabase;
 import telnovan.es.util.ConfigAccess;
 import telnovan.es.util.Debug;
 
@@ -39,6 +43,12 @@ public class Main
 	{
 		Debug.m_workingDir = new File(workingDir).getAbsolutePath();
 		ConfigAccess config = ConfigAccess.getInstance();
+
+		// The tables are made at start: the configuration page requires their files to exist.
+		new InternalUserDatabase().size();
+		new InternalGroupDatabase().size();
+		new InternalAclDatabase().size();
+		new InternalEventDatabase().size();
 
 		Tomcat tomcat = new Tomcat();
 		String workDir = config.getValue("JSPWorkDir");

@@ -115,7 +115,7 @@ public class ConfigAccess
 		OutputStream out = new FileOutputStream(m_file);
 		try
 		{
-			props.store(out, "Server configuration");
+			props.store(out, "Server configuration: each setting with its .Description and .Disabled flag.\n$WORKING_DIR stands for the folder of this file.");
 		}
 		finally
 		{

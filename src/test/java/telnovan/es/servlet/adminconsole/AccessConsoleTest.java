@@ -65,11 +65,13 @@ public class AccessConsoleTest
 	{
 		ConsoleClient client = new ConsoleClient();
 		ServerFixture.start();
-		Files.write(new File(ServerFixture.s_workingDir, "root/projects/sample/acl10.csv").toPath(), "a\n1\n".getBytes());
+		File folder = new File(ServerFixture.s_workingDir, "root/projects/acl10");
+		folder.mkdirs();
+		Files.write(new File(folder, "acl10.csv").toPath(), "a\n1\n".getBytes());
 		UserConsoleTest.create(client, "a10user", "A User", "pw", "pw");
-		String url = "/projects/sample/acl10.csv";
+		String url = "/projects/acl10/acl10.csv";
 
-		String page = client.get(ConsoleClient.link(client.get("/admin/navigateFileSystem.do?path=/projects/sample/"),
+		String page = client.get(ConsoleClient.link(client.get("/admin/navigateFileSystem.do?path=/projects/acl10/"),
 			"Access control", "acl10.csv"));
 		assertTrue(page.contains("Security:\noff"));
 		page = client.get(ConsoleClient.link(page, "Add users or groups", "acl10.csv"));

@@ -31,8 +31,9 @@ public class ConfigConsoleTest
 		// an unchecked box clears the flag again
 		page = client.get("/admin/editConfig.do");
 		assertTrue(page.contains("name=\"mailHostDisabled\" value=\"on\" checked=\"checked\""));
-		page = client.submit(page, "/admin/saveConfig.do", "mailHost", "localhost", "imageCacheRootDir", "$WORKING_DIR/cache");
+		page = client.submit(page, "/admin/saveConfig.do", "maxVersions", "5", "mailHost", "localhost", "imageCacheRootDir", "$WORKING_DIR/cache");
 		stored = ConsoleClient.stored("server.properties");
+		assertTrue(stored.contains("MaxVersions=5"));
 		assertTrue(stored.contains("MailHost.Disabled=false"));
 		assertTrue(stored.contains("ImageCacheRootDir.Disabled=false"));
 	}
