@@ -14,9 +14,11 @@ to <bean:write name="aclAccessEditForm" property="url"/></h1>
 <html:hidden property="name"/>
 <html:hidden property="type"/>
 <p>Permissions:
+<logic:present name="availablepermissions">
 <logic:iterate id="p" name="availablepermissions">
 <html:multibox property="permissions"><bean:write name="p"/></html:multibox><bean:write name="p"/>
 </logic:iterate>
+</logic:present>
 </p>
 <html:submit value="Save"/> <html:cancel/>
 </html:form>

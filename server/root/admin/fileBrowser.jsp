@@ -9,6 +9,7 @@
 <h1>Files</h1>
 <table border="1">
 <tr><th>Path</th><th></th></tr>
+<logic:present name="files">
 <logic:iterate id="f" name="files" type="java.lang.String">
 <tr>
 <% if (f.endsWith("/")) { %>
@@ -21,6 +22,7 @@
 <% } %>
 </tr>
 </logic:iterate>
+</logic:present>
 </table>
 <p>
 <html:link page="/admin/navigateFileSystem.do">Projects folder</html:link> |

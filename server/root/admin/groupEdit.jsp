@@ -16,7 +16,9 @@
 </td></tr>
 <tr><td>Members</td><td>
 <html:select property="userMembers" multiple="true" size="8">
+<logic:present name="users">
 <html:options collection="users" property="userName" labelProperty="fullName"/>
+</logic:present>
 </html:select>
 </td></tr>
 </table>

@@ -428,7 +428,7 @@ public class DataPivot implements NDSPostProcessorInterface
 		Object o = rawData[srcIndex][valueIndex];
 		try
 		{
-			if (o instanceof String && (((String)o).toLowerCase().trim().equals("null")))
+			if (o == null || (o instanceof String && (((String)o).toLowerCase().trim().equals("null"))))
 			{
 				// do not add null
 				return;

@@ -11,11 +11,6 @@ public class BaseReply
 	protected byte[] m_content = null;
 	protected Object m_contentObject = null;
 
-	public int getStatus()
-	{
-		return m_status;
-	}
-
 	public void setStatus(int status)
 	{
 		m_status = status;

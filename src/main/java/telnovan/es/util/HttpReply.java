@@ -27,11 +27,6 @@ public class HttpReply extends BaseReply
 		m_programmatic = programmatic;
 	}
 
-	public boolean isProgrammatic()
-	{
-		return m_programmatic;
-	}
-
 	public void emit() throws IOException
 	{
 		if (m_programmatic && (m_contentObject instanceof Vector))

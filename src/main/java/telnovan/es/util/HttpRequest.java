@@ -26,12 +26,12 @@ public class HttpRequest
 	}
 
 	/**
-	 * A request made inside the server for url, a path with an optional query.
+	 * A request made inside the server for url, a decoded path with an optional encoded query.
 	 */
 	public HttpRequest(String url)
 	{
 		int query = url.indexOf('?');
-		m_uri = URLUtil.decode(query < 0 ? url : url.substring(0, query));
+		m_uri = query < 0 ? url : url.substring(0, query);
 		StringTokenizer pairs = new StringTokenizer(query < 0 ? "" : url.substring(query + 1), "&");
 		while (pairs.hasMoreTokens())
 		{

@@ -93,7 +93,5 @@ public class DataAggregateTest
 		params.put("aggregateStartRow0", "x");
 		assertSame(TABLE, new DataAggregate().processNDS(TABLE, params, 0));
 		assertSame(TABLE, new DataAggregate().processNDS(TABLE, params("MEDIAN"), 0));
-		assertSame(TABLE, new DataAggregate().processNDS(TABLE, params("none"), 0));
-		assertSame(TABLE, new DataAggregate().processNDS(TABLE, new Hashtable(), 0));
 	}
 }

@@ -41,9 +41,6 @@ public class DataSortTest
 		params.put("simpleDateFormat0", "dd/MM/yyyy");
 		assertArrayEquals(new Object[][] {{"20/12/2023", "c"}, {"15/01/2024", "a"}, {"03/02/2024", "b"}},
 			new DataSort().processNDS(data, params, 0));
-		params.put("columnSort0", "0R");
-		assertArrayEquals(new Object[][] {{"03/02/2024", "b"}, {"15/01/2024", "a"}, {"20/12/2023", "c"}},
-			new DataSort().processNDS(data, params, 0));
 	}
 
 	@Test

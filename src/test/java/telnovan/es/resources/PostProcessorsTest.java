@@ -94,7 +94,7 @@ public class PostProcessorsTest
 	@Test
 	public void pivotSpreadsEachDataColumnOverThePivotValues()
 	{
-		Object[][] data = {{"Region", "Product", "Units", "Sales"}, {"East", "Coffee", "10", "25"}, {"West", "Tea", "7", "21"}, {"East", "Coffee", "5", "12.5"}};
+		Object[][] data = {{"Region", "Product", "Units", "Sales"}, {"East", "Coffee", "10", "25"}, {"West", "Tea", "7", "21"}, {"East", "Coffee", "5", "12.5"}, {"West", "Tea", null, "3"}};
 		Hashtable params = new Hashtable();
 		params.put("pivotColumn0", "1");
 		params.put("pivotRow0", "0");
@@ -103,7 +103,7 @@ public class PostProcessorsTest
 		assertArrayEquals(new Object[][] {
 				{"Region", "Coffee_Units", "Coffee_Sales", "Tea_Units", "Tea_Sales"},
 				{"East", new Integer(15), new Double(37.5), null, null},
-				{"West", null, null, "7", "21"}},
+				{"West", null, null, "7", new Integer(24)}},
 			new DataPivot().processNDS(data, params, 0));
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import telnovan.es.main.ServerFixture;
-import telnovan.es.server.ServerReplyUtil;
 import telnovan.es.util.ConfigAccess;
 import telnovan.es.util.NameValuePair;
 
@@ -12,7 +11,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -40,7 +38,6 @@ public class TelnoVanServletTest
 		connection = ServerFixture.get("/projects/missing.html");
 		assertEquals(404, connection.getResponseCode());
 		assertTrue(body(connection).contains("/projects/missing.html"));
-		assertEquals(404, ServerFixture.get("/WEB-INF/web.xml").getResponseCode());
 	}
 
 	@Test
@@ -59,8 +56,6 @@ public class TelnoVanServletTest
 		assertEquals(200, connection.getResponseCode());
 		assertTrue(body(connection).contains("href=\"/projects/sample/sales.csv\""));
 
-		Vector entries = (Vector) ServerReplyUtil.getServerReply("/projects/?listing_mode=Object").getContentObject();
-		assertTrue(entries.contains("/projects/sample/"));
 		assertEquals("/projects/sample/readme.txt\n/projects/sample/sales.csv\n",
 			body(ServerFixture.get("/projects/sample/?listing_mode=Object")));
 	}

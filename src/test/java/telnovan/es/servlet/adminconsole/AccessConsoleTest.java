@@ -58,6 +58,14 @@ public class AccessConsoleTest
 			assertFalse(page.contains("web.xml"));
 			assertFalse(page.contains("userList.jsp"));
 		}
+		// the path is decoded once, and a file or a missing folder lists nothing
+		String[] empty = { "/projects/%252e%252e/admin/", "/projects/sample/sales.csv" };
+		for (int i = 0; i < empty.length; i++)
+		{
+			page = client.get("/admin/navigateFileSystem.do?path=" + empty[i]);
+			assertEquals(200, client.m_status);
+			assertFalse(page.contains("userList.jsp"));
+		}
 	}
 
 	@Test

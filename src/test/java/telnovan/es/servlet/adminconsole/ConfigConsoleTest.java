@@ -18,7 +18,7 @@ public class ConfigConsoleTest
 		assertTrue(page.contains("name=\"maxVersions\" size=\"40\" value=\"5\""));
 		assertTrue(page.contains("Number of versions kept of a file."));
 
-		page = client.submit(page, "/admin/saveConfig.do", "maxVersions", "7", "mailHost", "mail.example.com",
+		page = client.submit(page, "/admin/saveConfig.do", "maxVersions", "7", "mailHost", "mail.example.com", "serverName", "Servidor de gráficos",
 			"mailHostDisabled", "on", "imageCacheRootDir", "$WORKING_DIR/cache", "imageCacheRootDirDisabled", "on");
 		assertTrue(page, page.contains("Server configuration saved"));
 		String stored = ConsoleClient.stored("server.properties");
@@ -31,7 +31,8 @@ public class ConfigConsoleTest
 		// an unchecked box clears the flag again
 		page = client.get("/admin/editConfig.do");
 		assertTrue(page.contains("name=\"mailHostDisabled\" value=\"on\" checked=\"checked\""));
-		page = client.submit(page, "/admin/saveConfig.do", "maxVersions", "5", "mailHost", "localhost", "imageCacheRootDir", "$WORKING_DIR/cache");
+		assertTrue(page.contains("value=\"Servidor de gráficos\""));
+		page = client.submit(page, "/admin/saveConfig.do", "maxVersions", "5", "mailHost", "localhost", "serverName", "localhost", "imageCacheRootDir", "$WORKING_DIR/cache");
 		stored = ConsoleClient.stored("server.properties");
 		assertTrue(stored.contains("MaxVersions=5"));
 		assertTrue(stored.contains("MailHost.Disabled=false"));

@@ -68,11 +68,16 @@ public class GroupConsoleTest
 	public void refusesADuplicateNameAndTheDeveloperGroupsDelete() throws Exception
 	{
 		ConsoleClient client = new ConsoleClient();
-		create(client, "g8dup");
+		String form = client.get("/admin/editGroup.do?action=create");
+		client.submit(form, "/admin/saveGroup.do", "action", "create", "groupName", "g8dup");
+		// the same form sent again after its save
+		String page = client.submit(form, "/admin/saveGroup.do", "action", "create", "groupName", "g8replay");
+		assertTrue(page, page.contains("This form was already submitted"));
+		assertNull(new InternalGroupDatabase().select("g8replay"));
 		assertTrue(create(client, "g8dup").contains("A group named g8dup already exists."));
 		assertTrue(create(client, "").contains("Group Name is required."));
 
-		String page = client.get("/admin/deleteGroup.do?group=developer");
+		page = client.get("/admin/deleteGroup.do?group=developer");
 		assertTrue(page.contains("The developer group cannot be deleted."));
 		assertNotNull(new InternalGroupDatabase().select("developer"));
 	}
