@@ -27,8 +27,7 @@ String[] settings = {
 };
 for (int i = 0; i < settings.length; i++) {
 	String p = java.beans.Introspector.decapitalize(settings[i]);
-	// the form reads this one description through getUserDBDescriptionDescription
-	String description = p.equals("userDB") ? "userDBDescriptionDescription" : p + "Description";
+	String description = p + "Description";
 %>
 <tr>
 <td><%= settings[i] %></td>

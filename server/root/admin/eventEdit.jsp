@@ -28,8 +28,8 @@ if ((ef != null) && ((ef.getUrl() == null) || (ef.getUrl().length() == 0)))
 <tr><td>Start date (MM/dd/yyyy)</td><td><html:text property="startDate" size="10"/></td></tr>
 <tr><td>Stop date (MM/dd/yyyy)</td><td><html:text property="stopDate" size="10"/></td></tr>
 <tr><td>Time</td><td>
-<html:select property="hour"><html:options name="hours"/></html:select> :
-<html:select property="minute"><html:options name="minutes"/></html:select>
+<html:select property="hour"><logic:present name="hours"><html:options name="hours"/></logic:present></html:select> :
+<html:select property="minute"><logic:present name="minutes"><html:options name="minutes"/></logic:present></html:select>
 <html:select property="ampm"><html:option value="AM">AM</html:option><html:option value="PM">PM</html:option></html:select>
 </td></tr>
 <tr><td>E-mail</td><td>
@@ -43,12 +43,16 @@ if ((ef != null) && ((ef.getUrl() == null) || (ef.getUrl().length() == 0)))
 <tr><td>Message</td><td><html:textarea property="message" rows="4" cols="40"/></td></tr>
 <tr><td>Users</td><td>
 <html:select property="recipientUsers" multiple="true" size="6">
+<logic:present name="users">
 <html:options collection="users" property="userName" labelProperty="fullName"/>
+</logic:present>
 </html:select>
 </td></tr>
 <tr><td>Groups</td><td>
 <html:select property="recipientGroups" multiple="true" size="6">
+<logic:present name="groups">
 <html:options collection="groups" property="groupName" labelProperty="groupName"/>
+</logic:present>
 </html:select>
 </td></tr>
 <tr><td>Other addresses (comma-separated)</td><td><html:text property="miscRecipients" size="50"/></td></tr>

@@ -91,5 +91,9 @@ public class TelnoVanServletTest
 		assertEquals(404, ServerFixture.get(servlet).getResponseCode());
 		assertEquals(404, ServerFixture.get(servlet + "?fileName=..%2F..%2Fetc%2Fpasswd").getResponseCode());
 		assertEquals(404, ServerFixture.get(servlet + "?fileName=no-such-file.bin").getResponseCode());
+		// a folder of the temp area cannot be read as a file
+		File folder = Files.createTempDirectory("download").toFile();
+		folder.deleteOnExit();
+		assertEquals(500, ServerFixture.get(servlet + "?fileName=" + folder.getName()).getResponseCode());
 	}
 }

@@ -99,8 +99,8 @@ public class NDSObject extends NFNDSBean {
 			return;
 		setNdsName(req.getParameter(kind));
 		String label=req.getParameter(kind+"Label");
-		// "none", in any case, turns the source off.
-		if (nds.toLowerCase().equals("none"))
+		// "none", in any case, or no name at all turns the source off.
+		if (nds==null || nds.toLowerCase().equals("none"))
 			active=false;
 		else
 			active=true;
@@ -174,8 +174,12 @@ public class NDSObject extends NFNDSBean {
 				throw new IllegalArgumentException("Invalid data source name "+nds);
 			Reader reader=ProjectUtil.getFileContentAsReader(custProjectName, nds);
 			Properties properties=new Properties();
-			PropertiesLoader.load(properties, reader);
-			reader.close();
+			try{
+				PropertiesLoader.load(properties, reader);
+			}
+			finally{
+				reader.close();
+			}
 			String varList=properties.getProperty("variables");
 			if (varList!=null && varList.trim().length()>=1){
 				StringTokenizer tokenizer=new StringTokenizer(varList, ",");

@@ -94,9 +94,9 @@ public class BinaryFileStreamerServlet extends HttpServlet
             streamFile(targetFile, response.getOutputStream());            
         } catch (Exception e)
         {
-            // Exceptions are logged and not rethrown, so the client keeps whatever response state
-            // was reached.
-            e.printStackTrace();            
+            // The container logs the exception and answers 500, or closes the connection when
+            // part of the file was already sent.
+            throw new ServletException(e);
         }
         
     }
@@ -124,9 +124,11 @@ public class BinaryFileStreamerServlet extends HttpServlet
                 out.write(buffer, 0, b);
             }
         } catch (IOException throwable) {
-            throwable.printStackTrace();
-            // A read failure appends its message to a body that may already hold part of the file.
-            output.print("Error: " + throwable.getMessage());
+            // A read or write failure is passed on, and the response is left open so that it does
+            // not end as a whole file; doGet reports it.
+            out = null;
+            output = null;
+            throw throwable;
         }
         finally
         {
@@ -142,8 +144,8 @@ public class BinaryFileStreamerServlet extends HttpServlet
             {
                 out.close();
             }
-            // The servlet output stream is closed here, so nothing more can be written to the
-            // response after streamFile returns.
+            // After a whole file the servlet output stream is closed here, so nothing more can be
+            // written to the response after streamFile returns.
             if(output != null)
             {
                 output.flush();

@@ -22,6 +22,8 @@ class ConsoleClient
 	protected String m_cookie = null;
 	/** The status of the last reply. */
 	int m_status;
+	/** Whether a redirect is followed, as a browser does, or its reply returned. */
+	boolean m_followRedirects = true;
 
 	/**
 	 * The body of a GET of path, such as "/admin/listUser.do?sort=fname".
@@ -70,7 +72,7 @@ class ConsoleClient
 			if (cookie != null)
 				m_cookie = cookie.substring(0, cookie.indexOf(';'));
 			String location = connection.getHeaderField("Location");
-			if ((m_status != 302) || (location == null))
+			if ((m_status != 302) || (location == null) || !m_followRedirects)
 			{
 				InputStream in = (m_status < 400) ? connection.getInputStream() : connection.getErrorStream();
 				return (in == null) ? "" : new String(in.readAllBytes(), "UTF-8");

@@ -75,5 +75,13 @@ public class EventConsoleTest
 		assertTrue(page.contains("Start Date must have the form MM/dd/yyyy."));
 		assertTrue(page.contains("Owner is required when an e-mail is sent."));
 		assertEquals(before, new InternalEventDatabase().selectAllRecords().size());
+
+		// the form sent again after its save, before the list is shown
+		page = client.get("/admin/editEvent.do?file=/projects/sample/sales.csv");
+		client.m_followRedirects = false;
+		save(client, page, "MONTHLY", "03/10/2027", "03/10/2027", "EMAILLINK", "admin");
+		page = save(client, page, "MONTHLY", "03/10/2027", "03/10/2027", "EMAILLINK", "admin");
+		assertTrue(page.contains("This form was already submitted"));
+		assertEquals(before + 1, new InternalEventDatabase().selectAllRecords().size());
 	}
 }

@@ -75,6 +75,11 @@ public class GroupConsoleTest
 		assertTrue(page, page.contains("This form was already submitted"));
 		assertNull(new InternalGroupDatabase().select("g8replay"));
 		assertTrue(create(client, "g8dup").contains("A group named g8dup already exists."));
+		// the form opened without an action, or for a group that is not there, creates
+		form = client.get("/admin/editGroup.do");
+		page = client.submit(form, "/admin/saveGroup.do", "action", form.replaceFirst("(?s).*name=\"action\" value=\"([^\"]*)\".*", "$1"), "groupName", "g8dup");
+		assertTrue(page.contains("A group named g8dup already exists."));
+		assertTrue(client.get("/admin/editGroup.do?action=edit&group=g8none").contains("name=\"groupName\""));
 		assertTrue(create(client, "").contains("Group Name is required."));
 
 		page = client.get("/admin/deleteGroup.do?group=developer");

@@ -73,6 +73,23 @@ public class UserConsoleTest
 			"password", "pw", "password2", "pw");
 		assertTrue(again.contains("This form was already submitted"));
 		assertNull(new InternalUserDatabase().select("u6twice"));
+
+		// the form opened without an action creates
+		page = client.get("/admin/editUser.do");
+		page = client.submit(page, "/admin/saveUser.do", "action", page.replaceFirst("(?s).*name=\"action\" value=\"([^\"]*)\".*", "$1"),
+			"userName", "u6dup", "fullName", "Dup Replaced", "password", "pw", "password2", "pw");
+		assertTrue(page.contains("A user named u6dup already exists."));
+	}
+
+	@Test
+	public void createsANativeUserWithoutAPassword() throws Exception
+	{
+		ConsoleClient client = new ConsoleClient();
+		String page = client.get("/admin/editUser.do?action=create");
+		client.submit(page, "/admin/saveUser.do", "action", "create", "isNative", "true", "userName", "u6native", "fullName", "José Núñez");
+		UserRecord stored = (UserRecord) new InternalUserDatabase().select("u6native");
+		assertEquals("true", stored.getIsNative());
+		assertEquals("", stored.getPassword());
 	}
 
 	@Test

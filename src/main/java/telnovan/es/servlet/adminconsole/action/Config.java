@@ -320,10 +320,10 @@ public final class Config extends Action {
             return methodName;
 
         if (methodName.endsWith(Config.DISABLED))
-            return (methodName.substring(0, methodName.indexOf(Config.DISABLED)));
+            return (methodName.substring(0, methodName.lastIndexOf(Config.DISABLED)));
     
         else if (methodName.endsWith(Config.DESCRIPTION))
-            return (methodName.substring(0, methodName.indexOf(Config.DESCRIPTION)));
+            return (methodName.substring(0, methodName.lastIndexOf(Config.DESCRIPTION)));
     
         else
             return methodName;

@@ -650,12 +650,13 @@ public final class Event extends Action
            // test if the user has clicked Reload or the Forward/Back buttons
            if (!isTokenValid(request))
            {
-               // isTokenValid does not consume the token, so it is reset only on a mismatch.
+               // The token is reset just after this, whether or not it matched, so a second
+               // submit of the same page fails here.
                errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.transaction.token"));
-
-               // Reset the token
-               resetToken(request);
            }
+
+           // Reset the token
+           resetToken(request);
 
            // This is checked after the form has already been cast. If it is null, the page is
            // returned before the form is read.

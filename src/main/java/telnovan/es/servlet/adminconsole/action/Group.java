@@ -311,7 +311,7 @@ public final class Group extends Action
 
        // if we are not creating a new group then go find
        //the users for this group
-       if ("create".equals(action) == false)
+       if (("create".equals(action) == false) && (group != null))
        { 
            record = (GroupRecord) groupdb.select(group);
 
@@ -320,8 +320,9 @@ public final class Group extends Action
            {
                // The admin user is removed from the loaded member list so it is not shown, and
                // saveGroup adds it back. A DatabaseException here, such as when the admin user is
-               // not a member, is only printed.
-               record.m_userMembers.delete(ServerDatabase.getAdminUserName());
+               // not a member, is only printed. A group that is not found leaves the form empty.
+               if (record != null)
+                   record.m_userMembers.delete(ServerDatabase.getAdminUserName());
 	       }
 	       catch (DatabaseException ex)
 	       {

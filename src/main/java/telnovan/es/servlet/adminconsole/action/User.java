@@ -115,8 +115,12 @@ public final class User extends Action {
         }
 
         //store it in the database
-        boolean isNative = false;
+        boolean isNative = Boolean.valueOf(userForm.getIsNative()).booleanValue();
         String encodedPassword = null;
+        if("create".equals(action) && isNative) {
+            //a native user is not given a password here, as on import
+            encodedPassword = "";
+        }
         if("edit".equals(action)) {
             if(Boolean.valueOf(userForm.getIsNative()).booleanValue()) {
                 //native users keep the password already stored
@@ -128,7 +132,6 @@ public final class User extends Action {
                 }
             }
         }
-        if("edit".equals(action)) isNative = Boolean.valueOf(userForm.getIsNative()).booleanValue();
         user = new UserRecord(userForm.getUserName(),
                               userForm.getFullName(),
                               userForm.getEMailAddress(),

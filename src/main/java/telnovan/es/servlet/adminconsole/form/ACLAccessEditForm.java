@@ -72,7 +72,7 @@ public final class ACLAccessEditForm extends ActionForm
      */
     public void reset(ActionMapping mapping, HttpServletRequest request)
     {
-        action = "Create";
+        action = "edit";
         url = null;
         name = null;
         type = null;

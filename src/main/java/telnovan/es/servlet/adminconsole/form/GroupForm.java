@@ -52,7 +52,7 @@ public final class GroupForm extends ActionForm
 					  HttpServletRequest request)
 	{
 				
-		this.action = "Create";
+		this.action = "create";
 		this.groupName = null;
         this.userMembers = new String[0];
 		

@@ -1231,7 +1231,7 @@ public final class ServerConfigForm extends ValidatorForm
 		fopWorkaroundsDescription = value;
 	}
 	
-	public String getUserDBDescriptionDescription()
+	public String getUserDBDescription()
 	{
 		return userDBDescription;
 	}
@@ -2052,9 +2052,10 @@ public final class ServerConfigForm extends ValidatorForm
 				boolean invalidIP = false;
 				
 				// The list is comma separated, and each entry is trimmed. Empty pieces between
-				// commas are skipped by StringTokenizer, so "a,,b" is checked as two entries. The
-				// exact lowercase word "all" is accepted without further checks.
-				StringTokenizer strip = new StringTokenizer(allowedIPAddresses,",",false);
+				// commas are skipped by StringTokenizer, so "a,,b" is checked as two entries. A list
+				// that was not sent counts as empty. The exact lowercase word "all" is accepted
+				// without further checks.
+				StringTokenizer strip = new StringTokenizer((allowedIPAddresses == null) ? "" : allowedIPAddresses,",",false);
 				while(strip.hasMoreTokens())
 				{
 					String temp = strip.nextToken().trim();
@@ -2098,7 +2099,7 @@ public final class ServerConfigForm extends ValidatorForm
 				// list as invalid.
 				invalidIP = false;
 				// The denied list follows exactly the same entry rules as the allowed list above.
-				strip = new StringTokenizer(deniedIPAddresses,",",false);
+				strip = new StringTokenizer((deniedIPAddresses == null) ? "" : deniedIPAddresses,",",false);
 				while(strip.hasMoreTokens())
 				{
 					String temp = strip.nextToken().trim();
@@ -2360,7 +2361,8 @@ public final class ServerConfigForm extends ValidatorForm
 			errors.add("maxContentSize", new ActionError("errors.required", "Max Content Size"));
 		}
 
-		// The minimum is 1, and the value is also compared against chartCacheSize below.
+		// The minimum is 1, and the value is also compared against chartCacheSize below when that
+		// one passed its own checks above.
 		if((maxImageFilesPerChart != null) && (maxImageFilesPerChart.length() >= 1))
 		{
 			try
@@ -2371,7 +2373,7 @@ public final class ServerConfigForm extends ValidatorForm
 					// The value must be a one or greater!
 					errors.add("maxImageFilesPerChart", new ActionError("errors.invalid", "Images Per Chart"));
 				}
-				else if(size < Integer.parseInt(chartCacheSize))
+				else if(!errors.get("chartCacheSize").hasNext() && (size < Integer.parseInt(chartCacheSize)))
 				{
 					// Error: The images per chart must not be smaller than the chart cache size!
 					errors.add("maxImageFilesPerChart", new ActionError("errors.custom", "Images Per Chart", "must greater than Chart Cache Size"));

@@ -94,7 +94,7 @@ public final class UserForm extends ActionForm
 
 	public void reset(ActionMapping mapping, HttpServletRequest request)
 	{
-        action = "Create";
+        action = "create";
         fullName = null;
         password = null;
         password2 = null;

@@ -26,6 +26,8 @@ public class LinkParamTag extends BodyTagSupport {
 	private String name = null;
 	private String property = null;
 	private String scope = null;
+	/** The value of this use: the value attribute or the bean's, before the body is read. */
+	private String paramValue = null;
 	
 	//-----------------------------------------------------------
 	//Properties
@@ -124,14 +126,14 @@ public class LinkParamTag extends BodyTagSupport {
 			// Value precedence: non-empty body first, then the value attribute or bean lookup,
 			// then the literal string "null".
 			if( bcont != null && ! bcont.getString().equals( "" ) ) {
-				setValue( bcont.getString() );
-			} else if( getValue() == null ) {
-				setValue( "null" );
+				paramValue = bcont.getString();
+			} else if( paramValue == null ) {
+				paramValue = "null";
 			}
 			
 			// The parameter name is id; name only selects the bean whose property supplies the
 			// value.
-			lt.addRequestParameter( getId(), getValue() );
+			lt.addRequestParameter( getId(), paramValue );
 					    	   
 		} else {
 			throw new JspException( "linkparam tag not nested within link tag" );
@@ -147,7 +149,10 @@ public class LinkParamTag extends BodyTagSupport {
 	 */
 	public int doStartTag() throws JspException {
 		
-		// The bean lookup runs before the body, so a non-empty body still overrides it.
+		// Each use starts from the value attribute, not from what an earlier use of this pooled
+		// instance found. The bean lookup runs before the body, so a non-empty body still
+		// overrides it.
+		paramValue = value;
 		if( name != null ) {
 
 			//lookup the value
@@ -162,7 +167,7 @@ public class LinkParamTag extends BodyTagSupport {
 			}
 
 			//set this value
-			setValue( v.toString() );
+			paramValue = v.toString();
 			
 		}
 

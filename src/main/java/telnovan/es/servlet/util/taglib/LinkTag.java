@@ -34,11 +34,11 @@ public class LinkTag extends org.apache.struts.taglib.html.LinkTag {
 	 */
 	public int doStartTag() throws JspException {
 		
-		// Special case - <a name=""> is used in templates.
+		// Special case - <a name=""> is used in templates. doEndTag closes the quote and the tag.
 		if( linkName != null ) {
-			StringBuffer results = new StringBuffer("<a name=\"");
-			results.append( linkName );
-			results.append( "\">" );
+			linkBuffer = new StringBuffer("<a name=\"");
+			linkBuffer.append( linkName );
+			text = null;
 			return EVAL_BODY_BUFFERED;
 		}
 		
@@ -85,7 +85,7 @@ public class LinkTag extends org.apache.struts.taglib.html.LinkTag {
 	 */
 	public int doEndTag() throws JspException {
 
-		// Closes the href quote opened in doStartTag; target, styles and event handlers must
+		// Closes the href or name quote opened in doStartTag; target, styles and event handlers must
 		// follow before the closing '>'.
 		linkBuffer.append("\"");
 		
@@ -117,7 +117,7 @@ public class LinkTag extends org.apache.struts.taglib.html.LinkTag {
 	 * Release all allocated resources.
 	 */
 	public void release() {
-		// linkBuffer is not reset here; doStartTag replaces it on the href path.
+		// linkBuffer is not reset here; doStartTag replaces it on every use.
 		super.release();
 		this.forward = null;
 		this.href = null;
