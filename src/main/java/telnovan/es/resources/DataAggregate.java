@@ -361,7 +361,7 @@ public class DataAggregate implements NDSPostProcessorInterface
     Object[] agg = new Object[aggregateByColumn ? columnCount : rowCount];
 
     int i_s = aggregateByColumn ? 0 : start;
-    int i_e = aggregateByColumn ? columnCount : end + 1;
+    int i_e = aggregateByColumn ? columnCount : Math.min(end + 1, rowCount);
     int j_s = aggregateByColumn ? start : 0;
     int j_e = aggregateByColumn ? end + 1 : columnCount;
     

@@ -91,8 +91,8 @@ public class DataColumnJoiner implements NDSPostProcessorInterface
       return data;
       }
 
-    // Comma-separated column numbers. A token that does not parse, including one with spaces such
-    // as " 2" in "1, 2", is skipped.
+    // Comma-separated column numbers, spaces around them allowed. A token that does not parse is
+    // skipped.
     StringTokenizer st = new StringTokenizer(joinCols.trim(), ",", false);
     int[] cols = new int[st.countTokens()];
     int col_count = 0, i;
@@ -101,7 +101,7 @@ public class DataColumnJoiner implements NDSPostProcessorInterface
       {
       try
         {
-        cols[col_count] = Integer.parseInt(st.nextToken());
+        cols[col_count] = Integer.parseInt(st.nextToken().trim());
         col_count += 1;
         }
       catch (NumberFormatException nfe)

@@ -92,7 +92,7 @@ public class DataColumnsMultiplier implements NDSPostProcessorInterface
 		{
 			try
 			{
-				String val = tokenizer.nextToken();
+				String val = tokenizer.nextToken().trim();
 				int val1 = Integer.parseInt(val);
 				columnsToMultiply[range++] = val1;
 			}

@@ -106,7 +106,7 @@ public class DataFilter implements NDSPostProcessorInterface
 			return false;
 		for (int k=0; k < filterRanges.size(); k++) {
 			RangeFilter filter = (RangeFilter) filterRanges.elementAt(k);
-			if (index >= filter.getStart() && index <= filter.getStop())
+			if (index >= filter.getStart() && index <= filter.getStop() && (index - filter.getStart()) % filter.getIncrement() == 0)
 				return true;
 		}
 		return false;
@@ -141,12 +141,11 @@ public class DataFilter implements NDSPostProcessorInterface
 		StringTokenizer tokenizer = new StringTokenizer(newFilter, ",");
 		String currentFieldBeingProcessed = "";
 		try {
-			int previousStopFilter;
+			int previousStopFilter = -1;
 			boolean isThisAnErrorFilter;
 			int totalItems = 0;
 			RangeFilter currentFilter = null;
 			while (tokenizer.hasMoreTokens()) {
-				previousStopFilter = -1;
 				isThisAnErrorFilter = false;
 				currentFieldBeingProcessed = tokenizer.nextToken().trim();
 				boolean mayBeFoundInDataSet = true;
@@ -324,6 +323,9 @@ public class DataFilter implements NDSPostProcessorInterface
 		if (token.indexOf(":") > 0) {
 			incrementAmount = Integer.parseInt(token.substring(token.indexOf(":") + 1).trim());
 		}
+		// A step below 1 would never reach the stop index.
+		if (incrementAmount < 1)
+			throw new NumberFormatException(token);
 		return new RangeFilter(starting, stopping, incrementAmount);
 	}
 	

@@ -25,6 +25,7 @@ public class DataGroup implements NDSPostProcessorInterface
 	public Object[][] processNDS( Object[][] rawData, Hashtable params, int index)
 	{
 		String dataGroupsString = "";
+		debugLevel = 0x100000;
 
 		// Parameter keys carry the chain index, e.g. index 1 reads "dataGroups1" and
 		// "dataGroupKeyColumn1".
@@ -58,7 +59,7 @@ public class DataGroup implements NDSPostProcessorInterface
 				int x=0;
 				while (st2.hasMoreTokens())
 				{
-					d.columns[x++] = Integer.parseInt(st2.nextToken());
+					d.columns[x++] = Integer.parseInt(st2.nextToken().trim());
 				}
 				descriptors.addElement(d);
 			}

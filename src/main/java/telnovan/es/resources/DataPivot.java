@@ -141,7 +141,7 @@ public class DataPivot implements NDSPostProcessorInterface
 			int pvc = 0;
 			while (st.hasMoreTokens())
 			{
-				pv[pvc++] = Integer.parseInt(st.nextToken());
+				pv[pvc++] = Integer.parseInt(st.nextToken().trim());
 			}
 			boolean ins = true;
 			String si = (String)params.get(INCLUDECOLUMNNAMES+suffix);
@@ -174,7 +174,7 @@ public class DataPivot implements NDSPostProcessorInterface
 		Vector newHeaders = null;
 		Hashtable h, h2;
 		int yoffset = 0;
-		int ykoffset = 1; // set to 2 in double-header case
+		int ykoffset = concatHeaders ? 1 : 2; // 2 in double-header case
 		
 		try
 		{
@@ -229,13 +229,13 @@ public class DataPivot implements NDSPostProcessorInterface
 					Integer yi = (Integer)h.get((String)rawData[i][pivotingColumn]);
 					Integer xi = (Integer)h2.get((String)rawData[i][pivotedColumn]);
 					
-					doAggregate(resultData, yi.intValue()+1, xi.intValue()+1, 
+					doAggregate(resultData, yi.intValue()+ykoffset, xi.intValue()+1, 
 						rawData, i, pivotingValues[0]);
 				}
 				// add the headers back in
 				for (int i=0; i < v.size(); i++)
 				{
-					resultData[i+1][0] = (String)v.elementAt(i);
+					resultData[i+ykoffset][0] = (String)v.elementAt(i);
 				}					
 				for (int i=0; i < v2.size(); i++)
 				{

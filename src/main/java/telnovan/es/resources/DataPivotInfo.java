@@ -334,8 +334,7 @@ public class DataPivotInfo implements NDSPostProcessorInterfaceInfoV2 {
 			}
 			
 			public String[] getOptionValues() {
-				return new String[] { String.valueOf(true),
-						String.valueOf(false) };
+				return null;
 			}
 			
 			public NDSPostProcessorInterfaceParameterValidator getValidator() {

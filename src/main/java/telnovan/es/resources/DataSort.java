@@ -72,9 +72,7 @@ public class DataSort implements NDSPostProcessorInterface
 			return data;
 		}
 		
-		if (simpleDateFormat != null) {
-			dateFormat = new SimpleDateFormat(simpleDateFormat);
-		}
+		dateFormat = (simpleDateFormat != null) ? new SimpleDateFormat(simpleDateFormat) : null;
 		
 		this.caseSensitive = caseSensitive;
 		try {
@@ -201,7 +199,9 @@ public class DataSort implements NDSPostProcessorInterface
         swap(a,l,(l+r)/2,c);
         int last = l;
         for (int i = l+1; i <= r; i++) {
-            if (compareValues(a[i][c],a[l][c],reverse) < 0) {
+            int order = compareValues(a[i][c],a[l][c],reverse);
+            // Keys equal to the pivot go left at every other row, so that many equal keys split evenly.
+            if (order < 0 || (order == 0 && i % 2 == 0)) {
                 last++;
                 swap(a,last,i,c);
             }

@@ -87,6 +87,16 @@ public class DataAggregateTest
 	}
 
 	@Test
+	public void rowsBeyondTheDataAreSkippedByRow()
+	{
+		Object[][] data = {{"a", "1"}, {"b", "2"}};
+		Hashtable params = params("SUM");
+		params.put("orderBy0", "ROW");
+		params.put("aggregateStopRow0", "5");
+		assertArrayEquals(new Object[][] {{new Integer(1)}, {new Integer(2)}}, new DataAggregate().processNDS(data, params, 0));
+	}
+
+	@Test
 	public void noUsableSettingReturnsTheDataItself()
 	{
 		Hashtable params = params("SUM");

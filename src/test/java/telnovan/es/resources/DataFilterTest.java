@@ -1,6 +1,7 @@
 package telnovan.es.resources;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,14 @@ public class DataFilterTest
 	}
 
 	@Test
+	public void testFilterSkipsTheIndicesBetweenSteps()
+	{
+		DataFilter filter = new DataFilter("1*:2", 4, null);
+		assertTrue(filter.testFilter(3));
+		assertFalse(filter.testFilter(2));
+	}
+
+	@Test
 	public void optionalFieldsOutsideTheDataAreSkipped()
 	{
 		assertArrayEquals(new Object[][] {{"Plan1"}}, filter("0,7?", "3-1?,1"));
@@ -67,7 +76,7 @@ public class DataFilterTest
 	@Test
 	public void badFiltersThrow()
 	{
-		String[] bad = {"7", "3-1", "-3", "1-2-3", "2*:"};
+		String[] bad = {"7", "3-1", "-3", "1-2-3", "2*:", "2*:0"};
 		for (int i = 0; i < bad.length; i++)
 		{
 			try

@@ -43,6 +43,17 @@ public class DataSortTest
 			new DataSort().processNDS(data, params, 0));
 	}
 
+	@Test(timeout = 5000)
+	public void manyEqualKeysSortQuickly()
+	{
+		Object[][] data = new Object[40000][];
+		for (int i = 0; i < data.length; i++)
+			data[i] = new Object[] {"" + (i % 2)};
+		Object[][] sorted = new DataSort().sortData(data, "0");
+		assertEquals("0", sorted[19999][0]);
+		assertEquals("1", sorted[20000][0]);
+	}
+
 	@Test
 	public void unusableColumnReturnsTheDataUnsorted()
 	{

@@ -74,6 +74,9 @@ public class PostProcessorsTest
 		// a column number that does not parse is skipped
 		params.put("multiplyColumns1", "1,x,2");
 		assertArrayEquals(expected, new DataColumnsMultiplier().processNDS(data, params, 1));
+		// so are spaces after the commas
+		params.put("multiplyColumns1", "1, 2");
+		assertArrayEquals(expected, new DataColumnsMultiplier().processNDS(data, params, 1));
 	}
 
 	@Test
@@ -104,6 +107,17 @@ public class PostProcessorsTest
 				{"Region", "Coffee_Units", "Coffee_Sales", "Tea_Units", "Tea_Sales"},
 				{"East", new Integer(15), new Double(37.5), null, null},
 				{"West", null, null, "7", new Integer(24)}},
+			new DataPivot().processNDS(data, params, 0));
+		// one data column, the column header name on a second header row
+		params.put("pivotDataColumns0", "2");
+		params.put("pivotConcatColumnNames0", "false");
+		params.put("pivotColumnHeaderName0", "Product");
+		assertArrayEquals(new Object[][] {
+				{"Region", "Product", "Coffee", "Tea"},
+				{"Product", null, null, null},
+				{"Region", "Units", null, null},
+				{"East", null, new Integer(15), null},
+				{"West", null, null, "7"}},
 			new DataPivot().processNDS(data, params, 0));
 	}
 
