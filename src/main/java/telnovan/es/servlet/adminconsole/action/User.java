@@ -122,7 +122,7 @@ public final class User extends Action {
             encodedPassword = "";
         }
         if("edit".equals(action)) {
-            if(Boolean.valueOf(userForm.getIsNative()).booleanValue()) {
+            if(isNative) {
                 //native users keep the password already stored
                 encodedPassword = ((UserRecord)users.select(userForm.getUserName())).getPassword();
             } else {
