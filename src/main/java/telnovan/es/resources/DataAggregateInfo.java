@@ -117,7 +117,7 @@ public class DataAggregateInfo implements NDSPostProcessorInterfaceInfoV2
         return "Aggregate Function";
         }
 
-      public String getCustomConfigurationClass(String key)
+      public String getCustomConfigurationClass(String type)
         {
         return null;
         }
@@ -168,7 +168,7 @@ public class DataAggregateInfo implements NDSPostProcessorInterfaceInfoV2
         return "Aggregate Label";
         }
 
-      public String getCustomConfigurationClass(String key)
+      public String getCustomConfigurationClass(String type)
         {
         return null;
         }
@@ -218,7 +218,7 @@ public class DataAggregateInfo implements NDSPostProcessorInterfaceInfoV2
         return "Include Raw Data";
         }
 
-      public String getCustomConfigurationClass(String key)
+      public String getCustomConfigurationClass(String type)
         {
         return null;
         }
@@ -269,7 +269,7 @@ public class DataAggregateInfo implements NDSPostProcessorInterfaceInfoV2
         return "Aggregate By";
         }
 
-      public String getCustomConfigurationClass(String key)
+      public String getCustomConfigurationClass(String type)
         {
         return null;
         }
@@ -332,7 +332,7 @@ public class DataAggregateInfo implements NDSPostProcessorInterfaceInfoV2
         return "Order By";
         }
 
-      public String getCustomConfigurationClass(String key)
+      public String getCustomConfigurationClass(String type)
         {
         return null;
         }
@@ -394,7 +394,7 @@ public class DataAggregateInfo implements NDSPostProcessorInterfaceInfoV2
         return "Include Null Values in Count";
         }
 
-      public String getCustomConfigurationClass(String key)
+      public String getCustomConfigurationClass(String type)
         {
         return null;
         }

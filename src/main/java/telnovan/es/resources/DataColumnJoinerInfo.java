@@ -83,7 +83,7 @@ public class DataColumnJoinerInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Columns to Join"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 
@@ -156,7 +156,7 @@ public class DataColumnJoinerInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Delimiter"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 
@@ -205,7 +205,7 @@ public class DataColumnJoinerInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Column Header"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 
@@ -257,7 +257,7 @@ public class DataColumnJoinerInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Output Column Index"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 
@@ -305,7 +305,7 @@ public class DataColumnJoinerInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Column Null Value"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 

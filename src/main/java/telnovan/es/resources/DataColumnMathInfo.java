@@ -88,7 +88,7 @@ public class DataColumnMathInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Base Value Column"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 
@@ -158,7 +158,7 @@ public class DataColumnMathInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Value Factor"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 
@@ -227,7 +227,7 @@ public class DataColumnMathInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Column Header"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 
@@ -291,7 +291,7 @@ public class DataColumnMathInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Function"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 
@@ -371,7 +371,7 @@ public class DataColumnMathInfo implements NDSPostProcessorInterfaceInfoV2
 				return "Output Column Index"; 
 			}
 			
-			public String getCustomConfigurationClass(String gwServletRequestObjectClassName) 
+			public String getCustomConfigurationClass(String type) 
 			{ 
 				return null;
 			} 

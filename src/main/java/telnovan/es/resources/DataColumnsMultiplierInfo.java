@@ -115,7 +115,7 @@ public class DataColumnsMultiplierInfo implements NDSPostProcessorInterfaceInfoV
 				return "Columns to Multiply";
 			}
 
-			public String getCustomConfigurationClass(String locale)
+			public String getCustomConfigurationClass(String type)
 			{
 				return null;
 			}
@@ -166,7 +166,7 @@ public class DataColumnsMultiplierInfo implements NDSPostProcessorInterfaceInfoV
 				return "Column Header";
 			}
 			
-			public String getCustomConfigurationClass(String locale)
+			public String getCustomConfigurationClass(String type)
 			{
 				return null;
 			}
@@ -217,7 +217,7 @@ public class DataColumnsMultiplierInfo implements NDSPostProcessorInterfaceInfoV
 				return "Output Column Index";
 			}
 			
-			public String getCustomConfigurationClass(String locale)
+			public String getCustomConfigurationClass(String type)
 			{
 				return null;
 			}

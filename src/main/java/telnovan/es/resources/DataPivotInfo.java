@@ -90,7 +90,7 @@ public class DataPivotInfo implements NDSPostProcessorInterfaceInfoV2 {
 				return "Pivot Column";
 			}
 			
-			public String getCustomConfigurationClass(String iteratorValue) {
+			public String getCustomConfigurationClass(String type) {
 				return null;
 			}
 		};
@@ -139,7 +139,7 @@ public class DataPivotInfo implements NDSPostProcessorInterfaceInfoV2 {
 				return "Column Of Row Headers";
 			}
 			
-			public String getCustomConfigurationClass(String iteratorValue) {
+			public String getCustomConfigurationClass(String type) {
 				return null;
 			}
 		};
@@ -188,7 +188,7 @@ public class DataPivotInfo implements NDSPostProcessorInterfaceInfoV2 {
 				return "Data Columns";
 			}
 			
-			public String getCustomConfigurationClass(String iteratorValue) {
+			public String getCustomConfigurationClass(String type) {
 				return null;
 			}
 		};
@@ -228,7 +228,7 @@ public class DataPivotInfo implements NDSPostProcessorInterfaceInfoV2 {
 				return "Row Headers Column Header";
 			}
 			
-			public String getCustomConfigurationClass(String iteratorValue) {
+			public String getCustomConfigurationClass(String type) {
 				return null;
 			}
 		};
@@ -269,7 +269,7 @@ public class DataPivotInfo implements NDSPostProcessorInterfaceInfoV2 {
 				return "Include Column Names";
 			}
 			
-			public String getCustomConfigurationClass(String iteratorValue) {
+			public String getCustomConfigurationClass(String type) {
 				return null;
 			}
 		};
@@ -310,7 +310,7 @@ public class DataPivotInfo implements NDSPostProcessorInterfaceInfoV2 {
 				return "Concatenate Column Names";
 			}
 			
-			public String getCustomConfigurationClass(String iteratorValue) {
+			public String getCustomConfigurationClass(String type) {
 				return null;
 			}
 		};
@@ -364,7 +364,7 @@ public class DataPivotInfo implements NDSPostProcessorInterfaceInfoV2 {
 				return "Pivot Column Header";
 			}
 			
-			public String getCustomConfigurationClass(String iteratorValue) {
+			public String getCustomConfigurationClass(String type) {
 				return null;
 			}
 		};

@@ -80,7 +80,7 @@ public class DataSortInfo implements NDSPostProcessorInterfaceInfoV2
 				return null;
 			}
 			
-			public String getCustomConfigurationClass(String iteratorValue)
+			public String getCustomConfigurationClass(String type)
 			{
 				return null;
 			}
@@ -152,7 +152,7 @@ public class DataSortInfo implements NDSPostProcessorInterfaceInfoV2
 				return new String[]{String.valueOf(true),String.valueOf(false)};
 			}
 
-			public String getCustomConfigurationClass(String iteratorValue)
+			public String getCustomConfigurationClass(String type)
 			{
 				return null;
 			}
@@ -200,7 +200,7 @@ public class DataSortInfo implements NDSPostProcessorInterfaceInfoV2
 				return new String[]{String.valueOf(true),String.valueOf(false)};
 			}
 
-			public String getCustomConfigurationClass(String iteratorValue)
+			public String getCustomConfigurationClass(String type)
 			{
 				return null;
 			}
@@ -245,7 +245,7 @@ public class DataSortInfo implements NDSPostProcessorInterfaceInfoV2
 				return null;
 			}
 			
-			public String getCustomConfigurationClass(String iteratorValue)
+			public String getCustomConfigurationClass(String type)
 			{
 				return null;
 			}
