@@ -109,7 +109,7 @@ public final class Config extends Action {
         }
 
         // Copy in configuration values
-        ServerConfigForm form2 = (ServerConfigForm) configForm;
+        ServerConfigForm serverConfigForm = (ServerConfigForm) configForm;
         Enumeration en = ConfigAccess.getInstance().getParameters().elements();
         while (en.hasMoreElements()) {
             NameValuePair p = (NameValuePair) en.nextElement();
@@ -120,7 +120,7 @@ public final class Config extends Action {
             try {
                 // Only a missing property is tolerated. Other exceptions from PropertyUtils abort
                 // the whole edit.
-                PropertyUtils.setSimpleProperty(form2, propname, p.getValue());
+                PropertyUtils.setSimpleProperty(serverConfigForm, propname, p.getValue());
             }
             catch (NoSuchMethodException e) {
                 // no such property - OK
@@ -129,7 +129,7 @@ public final class Config extends Action {
             if (p instanceof ConfigParameter) {
                 try {
                     ConfigParameter cp = (ConfigParameter) p;
-                    PropertyUtils.setSimpleProperty(form2, propname + Config.DISABLED, trueFalse(cp.getDisabled()));
+                    PropertyUtils.setSimpleProperty(serverConfigForm, propname + Config.DISABLED, trueFalse(cp.getDisabled()));
                 }
                 catch (NoSuchMethodException e) {
                     // no such property - OK
@@ -137,7 +137,7 @@ public final class Config extends Action {
             }
  
             try {
-                PropertyUtils.setSimpleProperty(form2, propname + Config.DESCRIPTION, p.getDescription());
+                PropertyUtils.setSimpleProperty(serverConfigForm, propname + Config.DESCRIPTION, p.getDescription());
             }
             catch (NoSuchMethodException e) {
                 // no such property - OK
@@ -189,7 +189,7 @@ public final class Config extends Action {
             return (new ActionForward(mapping.getInput()));
         }
 
-        ServerConfigForm form2 = (ServerConfigForm) form;
+        ServerConfigForm serverConfigForm = (ServerConfigForm) form;
     
         // Read out the introspection objects
         BeanInfo info = Introspector.getBeanInfo(form.getClass());
@@ -213,10 +213,10 @@ public final class Config extends Action {
                     String prop = BeanUtil.removePrefix(getter.getName(), "get");
                     // Suffixes are stripped, so the getters for "X", "XDisabled" and
                     // "XDescription" all map to the same parameter key "X".
-                    String prop2 = getPropertyName(prop);
+                    String paramName = getPropertyName(prop);
 
                     // Check if this value really represents a property
-                    if (prop2 != null) {
+                    if (paramName != null) {
 
                         // Method access - this is probably and expensive operation when compared with a direct call
                         String res = null;
@@ -228,12 +228,12 @@ public final class Config extends Action {
                             int type = getType(prop);
 
                             // Load the original configuration parameter
-                            NameValuePair p = (NameValuePair) ConfigAccess.getInstance().getParameters().get(prop2);
+                            NameValuePair p = (NameValuePair) ConfigAccess.getInstance().getParameters().get(paramName);
                             if (p == null)
                                 p = new ConfigParameter();
                         
                             // Store the property name
-                            p.setName(prop2);
+                            p.setName(paramName);
                         
                             // Store the property value
                             if (Config.TYPE_PROPERTY == type) {
@@ -250,11 +250,11 @@ public final class Config extends Action {
                             }
 
                             // Update the server configuration
-                            ConfigAccess.getInstance().getParameters().put(prop2, p);
+                            ConfigAccess.getInstance().getParameters().put(paramName, p);
                         }
                         catch (Throwable e) {
                             // Embed error info
-                            errors.add(prop2, new ActionError("error." + prop2 + ".set", res, e.getMessage()));
+                            errors.add(paramName, new ActionError("error." + paramName + ".set", res, e.getMessage()));
                             
                             // Have we encountered errors?
                             if (!errors.empty()) {

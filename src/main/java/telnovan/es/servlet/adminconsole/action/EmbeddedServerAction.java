@@ -104,12 +104,12 @@ public final class EmbeddedServerAction extends Action {
       return (new ActionForward(mapping.getInput()));
     }
 
-    EmbeddedServerForm form2 = (EmbeddedServerForm) form;
+    EmbeddedServerForm serverForm = (EmbeddedServerForm) form;
 
-    String workingDir = form2.getWorkingDir();
+    String workingDir = serverForm.getWorkingDir();
  
-    String appServerBaseUrl = form2.getAppServerBaseUrl();
-    String[] additionalJars = form2.getAdditionalJars();
+    String appServerBaseUrl = serverForm.getAppServerBaseUrl();
+    String[] additionalJars = serverForm.getAdditionalJars();
 
 System.out.println("additionalJars = " + additionalJars);
 

@@ -71,7 +71,7 @@ public final class EmbeddedServerForm extends ValidatorForm
 					  HttpServletRequest request)
 	{
 	 	Enumeration parameters = request.getParameterNames();
-	    PropertyDescriptor properties[] = (PropertyDescriptor[]) null;
+	    PropertyDescriptor properties[] = null;
 	    // If introspection fails, properties stays null and the loop below is skipped.
 	    try
 	    {
@@ -133,11 +133,9 @@ public final class EmbeddedServerForm extends ValidatorForm
 		}
 		else
 		{
-			String urlS = this.appServerBaseUrl.trim();
-
 			try
 			{
-			 	new URL(urlS);
+			 	new URL(this.appServerBaseUrl.trim());
 			}
 			catch(MalformedURLException e)
 			{

@@ -1801,7 +1801,7 @@ public final class ServerConfigForm extends ValidatorForm
 			// flag is reset on that request.
 			properties = Introspector.getBeanInfo(getClass()).getPropertyDescriptors();
 		}
-		catch (Exception IntrospectionException)
+		catch (Exception e)
 		{
 		}
 		
@@ -1826,7 +1826,7 @@ public final class ServerConfigForm extends ValidatorForm
 					// one, is left for Struts to copy.
 					if (request.getParameter(name+"Disabled") == null)
 					{
-						Method setMethod = (Method) properties[i].getWriteMethod();
+						Method setMethod = properties[i].getWriteMethod();
 				
 						try
 						{ 
@@ -2489,9 +2489,7 @@ public final class ServerConfigForm extends ValidatorForm
 		if((hostIP != null) && (hostIP.length() > 1))
 		{
 			boolean invalidIP = false;
-			String temp = hostIP.trim();
-			
-			StringTokenizer strip = new StringTokenizer(temp, ".", false);
+			StringTokenizer strip = new StringTokenizer(hostIP.trim(), ".", false);
 			try
 			{
 				int value = strip.countTokens();
@@ -2552,9 +2550,7 @@ public final class ServerConfigForm extends ValidatorForm
 				{
 					workingDir = workingDir.substring(0, workingDir.length() - 1);
 				}
-				String newPath = StringUtil.replace("$WORKING_DIR", workingDir, path);
-				
-				return newPath;
+				return StringUtil.replace("$WORKING_DIR", workingDir, path);
 			}
 			catch (Exception e)
 			{
