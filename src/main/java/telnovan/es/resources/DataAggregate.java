@@ -201,7 +201,7 @@ public class DataAggregate implements NDSPostProcessorInterface
       return data;
       }
 
-    Object[] agg = (Object[])null;
+    Object[] agg = null;
 
     // Each test is independent. A name matching none of them leaves agg null, which returns the
     // input.
@@ -340,7 +340,7 @@ public class DataAggregate implements NDSPostProcessorInterface
   public static Object[] aggregate(Object[][] data, boolean aggregateByColumn, 
     String field_label, int function)
     {
-    return aggregate(data, aggregateByColumn, field_label, function, 0);
+    return aggregate(data, aggregateByColumn, field_label, function, DEFAULT_LABEL_INDEX);
     }
 
   public static Object[] aggregate(Object[][] data, boolean aggregateByColumn, 
@@ -370,7 +370,7 @@ public class DataAggregate implements NDSPostProcessorInterface
       double admitted_value = 0.0;
       boolean contains_value = false;
       boolean first_pass = false;
-      int precision_divisor = 0;
+      int value_count = 0;
 
       for (int j = j_s; j < j_e; j++)
         {
@@ -381,7 +381,7 @@ public class DataAggregate implements NDSPostProcessorInterface
           continue;
           }
 
-        Double ijk = null;
+        Double cell_value = null;
 
         // convert datapoint to Double
         try
@@ -389,18 +389,18 @@ public class DataAggregate implements NDSPostProcessorInterface
           Object value = (aggregateByColumn) ? data[j][i] : data[i][j];
           // Each cell is parsed from its string form. Integer 3 becomes "3" and then 3.0. Null
           // becomes "null" and, like label text, fails to parse and is skipped.
-          ijk = new Double(String.valueOf(value));
+          cell_value = new Double(String.valueOf(value));
 
           contains_value = true;
           // Only parsed cells are counted, so AVG over 2, "x", 4 gives 6 / 2 = 3.
-          precision_divisor += 1;
+          value_count += 1;
           }
         catch (NumberFormatException nfe)
           {
-          ijk = null;
+          cell_value = null;
           }
 
-        if (ijk != null)
+        if (cell_value != null)
           {
           switch (function)
             {
@@ -408,7 +408,7 @@ public class DataAggregate implements NDSPostProcessorInterface
               break;
             case DataAggregate.AVG:
             case DataAggregate.SUM:
-              admitted_value += ijk.doubleValue();
+              admitted_value += cell_value.doubleValue();
 
               break;
             case DataAggregate.MAX:
@@ -416,28 +416,28 @@ public class DataAggregate implements NDSPostProcessorInterface
               // Later cells only replace it.
               if (contains_value && !first_pass)
                 {
-                admitted_value = ijk.doubleValue();
+                admitted_value = cell_value.doubleValue();
                 first_pass = true;
                 }
               else
                 {
-                if (admitted_value < ijk.doubleValue())
+                if (admitted_value < cell_value.doubleValue())
                   {
-                  admitted_value = ijk.doubleValue();
+                  admitted_value = cell_value.doubleValue();
                   }
                 }
               break;
             case DataAggregate.MIN:
               if (contains_value && !first_pass)
                 {
-                admitted_value = ijk.doubleValue();
+                admitted_value = cell_value.doubleValue();
                 first_pass = true;
                 }
               else
                 {
-                if (admitted_value > ijk.doubleValue())
+                if (admitted_value > cell_value.doubleValue())
                   {
-                  admitted_value = ijk.doubleValue();
+                  admitted_value = cell_value.doubleValue();
                   }
                 }
               break;
@@ -446,9 +446,9 @@ public class DataAggregate implements NDSPostProcessorInterface
         }
 
       // process computations on sums
-      if (function == AVG && admitted_value != 0 && precision_divisor != 0)
+      if (function == AVG && admitted_value != 0 && value_count != 0)
         {
-        admitted_value /= precision_divisor;
+        admitted_value /= value_count;
         }
       
       // update agg array
@@ -482,7 +482,7 @@ public class DataAggregate implements NDSPostProcessorInterface
 
   public static Object[] count(Object[][] data, boolean aggregateByColumn, String field_label, boolean includeLabelRow, boolean includeNullValues)
     {
-    return count(data, aggregateByColumn, field_label, includeLabelRow, includeNullValues, 0);
+    return count(data, aggregateByColumn, field_label, includeLabelRow, includeNullValues, DEFAULT_LABEL_INDEX);
     }
 
   /**

@@ -56,33 +56,33 @@ public class DataColumnJoiner implements NDSPostProcessorInterface
       nullValue = (String)properties.get(JOINCOLUMNNULLVALUE);
       }
     
-    String indexStr2 = (String)properties.get(JOINCOLUMNINDEX + indexStr);
+    String joinColumnIndexStr = (String)properties.get(JOINCOLUMNINDEX + indexStr);
 
-    if (indexStr2 == null)
+    if (joinColumnIndexStr == null)
       {
-      indexStr2 = (String)properties.get(JOINCOLUMNINDEX);
+      joinColumnIndexStr = (String)properties.get(JOINCOLUMNINDEX);
       }
 
-    int index2 = -1;
+    int joinColumnIndex = -1;
 
-    if (indexStr2 != null)
+    if (joinColumnIndexStr != null)
       {
       try
         {
         // An unparsable index becomes -1, which places the new column last.
-        index2 = Integer.parseInt(indexStr2);
+        joinColumnIndex = Integer.parseInt(joinColumnIndexStr);
         }
       catch (Exception ignore)
         {
-        index2 = -1;
+        joinColumnIndex = -1;
         }
       }
 
-    return joinData(data, joinCols, delimiter, joinColumnName, nullValue, index2, index);
+    return joinData(data, joinCols, delimiter, joinColumnName, nullValue, joinColumnIndex, index);
     }
 
   protected Object[][] joinData(Object[][] data, String joinCols, String delimiter,
-    String joinColumnName, String nullValue, int index2, int joinCols_index)
+    String joinColumnName, String nullValue, int joinColumnIndex, int dimensionIndex)
     {
     debug("in joinData");
 
@@ -132,9 +132,9 @@ public class DataColumnJoiner implements NDSPostProcessorInterface
     int index = 0;
 
     // if user-specified index is within bounds, set index otherwise use default (default new column is added at last index)
-    if (index2 >= 0 && index2 < data[0].length)
+    if (joinColumnIndex >= 0 && joinColumnIndex < data[0].length)
       {
-      index = index2;
+      index = joinColumnIndex;
       }
     else
       {

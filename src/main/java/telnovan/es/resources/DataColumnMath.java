@@ -124,8 +124,6 @@ public class DataColumnMath implements NDSPostProcessorInterface
 			int insertPos = ((index<0)||(index>=data[0].length))?data[0].length:index;
 			for(int x=0; x<data.length;x++)
 			{
-				String whatNotToInclude = new StringBuffer().toString();	
-				int arraySpot = 0;
 				for(int i=0; i<data[x].length;i++)
 				{
 					// Only a non-null cell in the source column is computed. A null source, or a
@@ -195,8 +193,6 @@ public class DataColumnMath implements NDSPostProcessorInterface
 			int insertPos = ((index<0)||(index>=data[0].length))?data[0].length:index;
 			for(int x=0; x<data.length;x++)
 			{
-				String whatNotToInclude = new StringBuffer().toString();	
-				int arraySpot = 0;
 				for(int i=0; i<data[x].length;i++)
 				{
 					if(column==i && data[x][i] != null)
@@ -257,8 +253,6 @@ public class DataColumnMath implements NDSPostProcessorInterface
 			int insertPos = ((index<0)||(index>=data[0].length))?data[0].length:index;
 			for(int x=0; x<data.length;x++)
 			{
-				String whatNotToInclude = new StringBuffer().toString();	
-				int arraySpot = 0;
 				for(int i=0; i<data[x].length;i++)
 				{
 					if(column==i && data[x][i] != null)
@@ -317,8 +311,6 @@ public class DataColumnMath implements NDSPostProcessorInterface
 			int insertPos = ((index<0)||(index>=data[0].length))?data[0].length:index;
 			for(int x=0; x<data.length;x++)
 			{
-				String whatNotToInclude = new StringBuffer().toString();	
-				int arraySpot = 0;
 				for(int i=0; i<data[x].length;i++)
 				{
 					if(column==i && data[x][i] != null)

@@ -75,18 +75,18 @@ public class DataColumnModifier implements NDSPostProcessorInterface
 			return data;
 
 		// May stay null; modifyData treats null as no ignored rows.
-		String ignoredColumns = (String) tableParms.get( COLUMNMODIFIERIGNOREROWS + suffix );
-		if (ignoredColumns == null)
-			ignoredColumns = (String) tableParms.get( COLUMNMODIFIERIGNOREROWS );
+		String ignoreRowsValue = (String) tableParms.get( COLUMNMODIFIERIGNOREROWS + suffix );
+		if (ignoreRowsValue == null)
+			ignoreRowsValue = (String) tableParms.get( COLUMNMODIFIERIGNOREROWS );
 		
-		return modifyData(data, columnIndex, type, value, ignoredColumns);
+		return modifyData(data, columnIndex, type, value, ignoreRowsValue);
 	}
 	
 	/**
 	 * Modifies the input array in place and returns the same reference. Row indices count from 0
 	 * and include any header row.
 	 */
-	protected Object[][] modifyData(Object[][] data, int column, String type, String valueToAppend, String ignoredColumns)
+	protected Object[][] modifyData(Object[][] data, int column, String type, String valueToAppend, String ignoreRowsValue)
 	{
 		debug("in modifyData");
 		if (data == null || data.length < 1)
@@ -96,7 +96,7 @@ public class DataColumnModifier implements NDSPostProcessorInterface
 		}
 
 		// Convert the ignored rows from the property file into an integer array to be consumed by the core functionality below.
-		StringTokenizer tokenizer = new StringTokenizer(ignoredColumns != null ? ignoredColumns : "", ",", false);
+		StringTokenizer tokenizer = new StringTokenizer(ignoreRowsValue != null ? ignoreRowsValue : "", ",", false);
 		ArrayList tempArray = new ArrayList();
 		while (tokenizer.hasMoreTokens())
 		{

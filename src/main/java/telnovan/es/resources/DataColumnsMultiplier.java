@@ -87,14 +87,14 @@ public class DataColumnsMultiplier implements NDSPostProcessorInterface
 		}
 		StringTokenizer tokenizer = new StringTokenizer(columns.trim(), ",", false);
 		int[] columnsToMultiply = new int[tokenizer.countTokens()];
-		int range = 0;
+		int columnCount = 0;
 		while (tokenizer.hasMoreTokens())
 		{
 			try
 			{
 				String val = tokenizer.nextToken().trim();
-				int val1 = Integer.parseInt(val);
-				columnsToMultiply[range++] = val1;
+				int column = Integer.parseInt(val);
+				columnsToMultiply[columnCount++] = column;
 			}
 			catch (NumberFormatException exc)
 			{
@@ -103,9 +103,9 @@ public class DataColumnsMultiplier implements NDSPostProcessorInterface
 			}			
 		}
 		// return unmodified data if there are no valid columns to multiply.
-		if (range == 0)
+		if (columnCount == 0)
 			return data;
-		columnsToMultiply = java.util.Arrays.copyOf(columnsToMultiply, range);	// unfilled slots would select column 0
+		columnsToMultiply = java.util.Arrays.copyOf(columnsToMultiply, columnCount);	// unfilled slots would select column 0
 		// The row 0 width plus one sets the width of every output row.
 		Object[][] out = new Object[data.length][data[0].length + 1];
 		int insertionColumn = data[0].length;

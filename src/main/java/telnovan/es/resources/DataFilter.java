@@ -143,17 +143,16 @@ public class DataFilter implements NDSPostProcessorInterface
 		try {
 			int previousStopFilter = -1;
 			boolean isThisAnErrorFilter;
-			int totalItems = 0;
 			RangeFilter currentFilter = null;
 			while (tokenizer.hasMoreTokens()) {
 				isThisAnErrorFilter = false;
 				currentFieldBeingProcessed = tokenizer.nextToken().trim();
-				boolean mayBeFoundInDataSet = true;
+				boolean required = true;
 				// A trailing "?" marks the field optional: out-of-range or empty ranges are
 				// skipped instead of throwing.
 				if (currentFieldBeingProcessed.endsWith("?")) {
 					currentFieldBeingProcessed = currentFieldBeingProcessed.substring(0, currentFieldBeingProcessed.length()-1);
-					mayBeFoundInDataSet = false;
+					required = false;
 				}
 
 				// Need to process what type of filter this is.  Single number, range, or range increment
@@ -167,7 +166,7 @@ public class DataFilter implements NDSPostProcessorInterface
 						currentFilter.setStop(total);
 				}
 				if (currentFilter.getStart() > total) {
-					if (!mayBeFoundInDataSet) {
+					if (!required) {
 						// Optional field outside the data, skip it.
 						isThisAnErrorFilter = true;
 					}
@@ -179,7 +178,7 @@ public class DataFilter implements NDSPostProcessorInterface
 					}
 				}
 				if (currentFilter.getStart() > currentFilter.getStop()) {
-					if (!mayBeFoundInDataSet) {
+					if (!required) {
 						// Optional field with an empty range, skip it.
 						isThisAnErrorFilter = true;
 					}
@@ -450,11 +449,9 @@ public class DataFilter implements NDSPostProcessorInterface
 	
 	public Object[][] processNDS(Object[][] data, Hashtable ndsParms, int whichSeries)
 	{
-		String clientContext = "";
-		int endIndex = whichSeries;
 		// The key suffix is only the series number, e.g. "rowFilter2" for series 2. Unsuffixed
 		// keys are not consulted here.
-		String suffix = clientContext + endIndex;
+		String suffix = "" + whichSeries;
 		rowFilter = (String) ndsParms.get( this.ROWFILTER + suffix );
 		columnFilter = (String) ndsParms.get( this.COLUMNFILTER + suffix );
 		if (rowFilter == null && columnFilter == null)

@@ -276,10 +276,10 @@ public class DataPivot implements NDSPostProcessorInterface
 				
 				// actually process the data
 				// for each record in the original data
-				int yOffset = 0;
+				int firstDataRow = 0;
 				if (includeColumnNames)
 				{
-					yOffset = 1;
+					firstDataRow = 1;
 				}
 				
 				// check 1 extra row when outputting new headers
@@ -293,7 +293,7 @@ public class DataPivot implements NDSPostProcessorInterface
 					yoffset = 2;
 				}
 				
-				for (int i=yOffset; i<rawData.length; i++)
+				for (int i=firstDataRow; i<rawData.length; i++)
 				{
 					// get the row
 					int rowPosition = v.indexOf((String)rawData[i][pivotingColumn])+yoffset;
@@ -386,8 +386,7 @@ public class DataPivot implements NDSPostProcessorInterface
 		{	
 			String uniqueKey = (String)rawData[i][colIndex];
 			
-			Integer xi1 = (Integer)h.get(uniqueKey);
-			if (xi1 == null)
+			if (h.get(uniqueKey) == null)
 			{
 				// if value is null, add it with a unique id
 				h.put(uniqueKey,new Integer(nextVal++));
@@ -442,13 +441,13 @@ public class DataPivot implements NDSPostProcessorInterface
 				Double dNewVal = new Double(o.toString());
 				Double dOldVal = new Double(resultData[yIndex][xIndex].toString());
 				double dVal = dNewVal.doubleValue() + dOldVal.doubleValue();
-				Number val2 = null;
+				Number sum = null;
 				if (dVal == (int)dVal)
-					val2 = new Integer((int)dVal);
+					sum = new Integer((int)dVal);
 				else
-					val2 = new Double(dVal);
+					sum = new Double(dVal);
 				
-				resultData[yIndex][xIndex] = val2;
+				resultData[yIndex][xIndex] = sum;
 			}
 		}
 		catch (Exception ex)

@@ -29,7 +29,6 @@ public class DataSort implements NDSPostProcessorInterface
 			int indexOfDataSet)
 	{
 		debugLevel = 2097152L;
-		String _columnSort = "";
 		String indexString = indexOfDataSet + "";
 		// Parameter names carry the data set index; for example, data set 0 reads "columnSort0".
 		String columnSort = (String) params.get(COLUMNSORT + indexString);
@@ -91,7 +90,7 @@ public class DataSort implements NDSPostProcessorInterface
 			if (columnToSort >= 0 && columnToSort < data[0].length) {
 				Object[][] newdata = null;
 				synchronized (data) {
-					newdata = (Object[][]) data.clone();
+					newdata = data.clone();
 				}
 				quickSort(newdata, startIndex, endIndex, columnToSort, reverse);
 				return newdata;
