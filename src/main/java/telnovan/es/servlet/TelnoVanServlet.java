@@ -68,7 +68,7 @@ public class TelnoVanServlet extends HttpServlet
         		res.sendRedirect(redirect);
         		return;
         	}
-            HttpResource resource = (HttpResource) FileCache.get(Main.m_agentContext, URLUtil.decode( req.getRequestURI()));
+            HttpResource resource = FileCache.get(Main.m_agentContext, URLUtil.decode( req.getRequestURI()));
             HttpReply reply = new HttpReply(res);
 
             if (resource == null)
@@ -98,7 +98,7 @@ public class TelnoVanServlet extends HttpServlet
                     String msg = httpEx.getMessage();
                     // On HTTPException the reply is never emitted. A 500 carrying the exception
                     // message is sent instead.
-                    res.sendError(500, msg);
+                    res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, msg);
                     return;
                 }
                 reply.emit();

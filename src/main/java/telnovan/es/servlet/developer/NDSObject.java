@@ -161,9 +161,9 @@ public class NDSObject extends NFNDSBean {
 
 	/**
 	 * Only an active source reads its file. Any failure, including a rejected path, is logged and
-	 * swallowed, leaving params and vars1 as far as they got.
+	 * swallowed, leaving params and ndsVariables as far as they got.
 	 */
-	public void setVariables(String custProjectName, String name, Hashtable vars, Hashtable vars1){
+	public void setVariables(String custProjectName, String name, Hashtable vars, Hashtable ndsVariables){
 		if (!active)
 			return;
 		try{
@@ -194,17 +194,17 @@ public class NDSObject extends NFNDSBean {
 						String val="";
 						if (vars!=null && vars.containsKey(t))
 							val=(String)vars.get(t);
-						// The first value stored under a key wins, so a value already in vars1 is
+						// The first value stored under a key wins, so a value already in ndsVariables is
 						// never overwritten here.
-						if (!vars1.containsKey(key))
-							vars1.put(key, val);
+						if (!ndsVariables.containsKey(key))
+							ndsVariables.put(key, val);
 					}
 					else
 						NFDebug.print(1048576L, "Variable "+t+" is reserved.");
 				}
 			}
 			else
-				deleteVar(name, vars1);
+				deleteVar(name, ndsVariables);
 		}
 		catch(Exception e){
 			NFDebug.print(1048576L, "Can't set variables "+e);
@@ -347,15 +347,15 @@ public class NDSObject extends NFNDSBean {
 						v=null;
 					break;
 				case 10		: 
-					NFAxisSeries as2=((NFLinechart)g).getBottomAxisSeries();
-					NFAxis a1=null;
+					NFAxisSeries axisSeries=((NFLinechart)g).getBottomAxisSeries();
+					NFAxis axis=null;
 					// With no bottom axis, the labels of a fresh axis are returned, so the result
 					// still reflects an axis.
-					if (as2.size()>0)
-						a1=(NFAxis)as2.elementAt(0);
+					if (axisSeries.size()>0)
+						axis=(NFAxis)axisSeries.elementAt(0);
 					else 
-						a1=new NFAxis();
-					v=a1.getTicLabels();
+						axis=new NFAxis();
+					v=axis.getTicLabels();
 					break;	
 				case 14	: 
 					NFVector bbv1=((NFBubblechart)g).getBubbleSeries();
@@ -451,19 +451,19 @@ public class NDSObject extends NFNDSBean {
 					if (v==null)
 						v=(NFVector)v1.clone();
 					if (v.size()>0 && !(g.getType()==8 && kind.equals("labelNDS"))){
-						Object v2=v.elementAt(0);
-						if (v2 instanceof NFVector){
+						Object firstSet=v.elementAt(0);
+						if (firstSet instanceof NFVector){
 							// The bubble scale is taken from g1's first bubble set, its bean
 							// binding is cleared, and it is attached to the set here.
 							if (g.getType()==14 && kind.equals("data2NDS")){
-								NFBubbleSet bs1=(NFBubbleSet)getGraphDataVector(g1, true);
-								NFBubbleScale scale=bs1==null?null:bs1.getZScale();
+								NFBubbleSet bubbleSet=(NFBubbleSet)getGraphDataVector(g1, true);
+								NFBubbleScale scale=bubbleSet==null?null:bubbleSet.getZScale();
 								if (scale!=null)
 									scale.setUserObject(null);
-								((NFBubbleSet)v2).setZScale(scale);
+								((NFBubbleSet)firstSet).setZScale(scale);
 							}
 							else
-								((NFVector)v2).setUserObject(null);
+								((NFVector)firstSet).setUserObject(null);
 						}	
 					}
 				}
@@ -519,13 +519,13 @@ public class NDSObject extends NFNDSBean {
 					case 1	: ((NFBarchart)g).setDataLabels(v);break;
 					case 2	: 
 						NFVector bv=((NFBoxchart)g).getBoxSeries();
-						NFBoxSet bs1=(NFBoxSet)bv.elementAt(0);
-						if (bs1==null)
-							bs1=new NFBoxSet();
-						bs1.setActiveLabels(v);
+						NFBoxSet bs=(NFBoxSet)bv.elementAt(0);
+						if (bs==null)
+							bs=new NFBoxSet();
+						bs.setActiveLabels(v);
 						// The updated set is written back into slot 0 and the series is re-applied
 						// to the chart.
-						bv.setElementAt(bs1, 0);
+						bv.setElementAt(bs, 0);
 						((NFBoxchart)g).setBoxSeries((NFBoxSeries)bv);
 						break;
 					case 3	: ((NFCombochart)g).setDataLabels(v);break;
@@ -542,15 +542,15 @@ public class NDSObject extends NFNDSBean {
 						((NFXYchart)g).setLineSeries((NFLineSeries)xyv);
 						break;
 					case 10	: 
-						NFAxisSeries as2=((NFLinechart)g).getBottomAxisSeries();
-						NFAxis a1=null;
-						if (as2.size()>0)
-							a1=(NFAxis)as2.elementAt(0);
+						NFAxisSeries axisSeries=((NFLinechart)g).getBottomAxisSeries();
+						NFAxis axis=null;
+						if (axisSeries.size()>0)
+							axis=(NFAxis)axisSeries.elementAt(0);
 						else 
-							a1=new NFAxis();
-						a1.setTicLabels(v);
-						as2.setElementAt(a1, 0);
-						((NFLinechart)g).setBottomAxisSeries(as2);
+							axis=new NFAxis();
+						axis.setTicLabels(v);
+						axisSeries.setElementAt(axis, 0);
+						((NFLinechart)g).setBottomAxisSeries(axisSeries);
 						break;	
 					case 14	: 
 						NFVector bbv=((NFBubblechart)g).getBubbleSeries();
