@@ -49,26 +49,26 @@ public final class ACLAccess extends Action {
             		throws Exception {
 
         ActionForward forward = null;
-        String attribute=mapping.getParameter();
+        String action=mapping.getParameter();
 
         // A parameter matching none of these leaves forward null.
         if ("delete".equals(mapping.getParameter())) {
         	forward = deleteAccess(mapping, form, request, response);
-        } else if ("edit".equals(attribute)) {
+        } else if ("edit".equals(action)) {
         	forward = editAccess(mapping, form, request, response);
-    	} else if ("create".equals(attribute)) {
+    	} else if ("create".equals(action)) {
     		forward = newAccess(mapping, form, request, response);
-        } else if ("togglesecurity".equals(attribute)) {
+        } else if ("togglesecurity".equals(action)) {
         	forward = toggleSecurity(mapping, form, request, response);
-        } else if ("toggledevelopersecurity".equals(attribute)) {
+        } else if ("toggledevelopersecurity".equals(action)) {
         	// The three application toggles share one handler, each using a fixed record name from
         	// ServerDatabase.
         	forward = toggleApplicationSecurity(mapping, form, request, response, ServerDatabase.getDeveloperApplicationName());
-        } else if ("toggleprojectsecurity".equals(attribute)) {
+        } else if ("toggleprojectsecurity".equals(action)) {
         	forward = toggleApplicationSecurity(mapping, form, request, response, ServerDatabase.getProjectsApplicationName());
-        } else if ("togglerootsecurity".equals(attribute)) {
+        } else if ("togglerootsecurity".equals(action)) {
         	forward = toggleApplicationSecurity(mapping, form, request, response, ServerDatabase.getRootApplicationName());
-        } else if ("save".equals(attribute)) {
+        } else if ("save".equals(action)) {
             forward = saveAccess(mapping, form, request, response);
         } 
 
@@ -98,11 +98,9 @@ public final class ACLAccess extends Action {
         // Is there any existing form?
         HttpSession session = request.getSession();
         
-        InternalAclDatabase acldb = new InternalAclDatabase();
         AclRecord aclRecord = null;
 
         // Identify the File
-        String attribute = mapping.getParameter();
         // The file may arrive as a request parameter, or as the "file" request attribute that
         // saveAccess, deleteAccess and toggleSecurity set before forwarding.
         String filename = request.getParameter("file");
@@ -203,7 +201,6 @@ public final class ACLAccess extends Action {
         String type = null;
 
         // Identify the File
-        String attribute = mapping.getParameter();
         String filename = request.getParameter("file");
         if (filename == null)
         	filename = (String) request.getAttribute( "file" );
@@ -287,14 +284,12 @@ public final class ACLAccess extends Action {
         
         // Is this a create or update?  Either way, we need to know the
         // parameter name we are looking for.
-        String attribute = "create";
+        String action = "create";
         // The "action" parameter selects create or edit and defaults to create. Any other value
         // makes this method return null.
         if (null != request.getParameter("action"))
-        	attribute = request.getParameter("action");
+        	action = request.getParameter("action");
         
-        String userId = "";
-        String groups[] = null;
         String url = null;
         String permissions[] = null;
         // Any form that is not a create form is cast as an edit form.
@@ -353,10 +348,10 @@ public final class ACLAccess extends Action {
                     new ActionError("error.permissions.exception"));
         }
          
-        if ("create".equals(attribute)) {
+        if ("create".equals(action)) {
         	// Both paths report any collected errors before touching the database.
         	return ( createAccess( errors, mapping, acldb, request, pset,	session, form ));
-        } else if ("edit".equals(attribute)) {
+        } else if ("edit".equals(action)) {
         	return ( updateAccess( errors, mapping, acldb, request, pset, session, form ));
         }
         return (null);
@@ -619,7 +614,6 @@ public final class ACLAccess extends Action {
             		throws Exception {
 
         InternalAclDatabase acldb = new InternalAclDatabase();
-        ActionErrors errors = new ActionErrors();
 
         AclRecord aclRecord = null;
         try

@@ -41,7 +41,6 @@ public final class ACLEdit extends Action {
         boolean disabled = false;
 
         // Identify the File
-        String parameter = mapping.getParameter();
         // The file comes from a parameter or from the "file" attribute set by a previous action.
         String filename = request.getParameter("file");
         if (filename == null)

@@ -414,7 +414,7 @@ public final class Event extends Action
                }
                
                // formatted dates please
-               SimpleDateFormat df2 = new SimpleDateFormat(DATE_FORMAT);
+               SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
 
                // each record db stuff goes onto the form bean
                eform.setId(record.getId());
@@ -459,8 +459,8 @@ public final class Event extends Action
 
             	// Only the date part is shown. saveEvent restores the start at midnight and the
             	// stop at 23:59.
-            	eform.setStartDate(df2.format(record.getStartDate().getTime()));
-               eform.setStopDate(df2.format(record.getStopDate().getTime()));
+            	eform.setStartDate(dateFormat.format(record.getStartDate().getTime()));
+               eform.setStopDate(dateFormat.format(record.getStopDate().getTime()));
 
                // Display the appropriate Scheme radio button
                if (record.getDay().intValue() == -99)
@@ -533,9 +533,7 @@ public final class Event extends Action
 			        {
 				        // This is the reverse of saveEvent. Rendering on with inline set gives
 				        // INCLUDE, and rendering on without it gives ATTACH.
-				        String sInline = (urldata.getInlineAttachment().booleanValue() ? ACTION_INCLUDE : ACTION_ATTACH); 
-
-                    eform.setAction(sInline);
+                    eform.setAction(urldata.getInlineAttachment().booleanValue() ? ACTION_INCLUDE : ACTION_ATTACH);
 			        } 
                  else
 			        {
@@ -590,24 +588,24 @@ public final class Event extends Action
        session.setAttribute("groups", groups);
 
 		 // setup the hours drop down
-		 Vector va = new Vector();
+		 Vector hours = new Vector();
 		 // Hour choices are "01" to "12", matching the 12-hour values set on the form above.
 		 for (int i = 1; i < 13; i++)
 		 {
 		 	String s = df.format(i);
-		 	va.add(s);
+		 	hours.add(s);
 		 }
-		 session.setAttribute("hours", va);
+		 session.setAttribute("hours", hours);
 		 
 		 // setup the minutes drop down
-		 Vector vb = new Vector();
+		 Vector minutes = new Vector();
 		 // Minute choices are "00", "10", and so on up to "50" in ten-minute steps.
 		 for (int i = 0; i < 60; i += 10)
 		 {
 		 	String s = df.format(i);
-		 	vb.add(s);
+		 	minutes.add(s);
 		 }		 
-		 session.setAttribute("minutes", vb);
+		 session.setAttribute("minutes", minutes);
 
        // Generate a transaction control token to prevent double saves
        saveToken(request);
@@ -707,27 +705,27 @@ public final class Event extends Action
            SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
 
            // used to create the first part of the time
-			  Date stopdate = df.parse(ne.getStartDate());
+			  Date startdate = df.parse(ne.getStartDate());
 
            // cal is the Calendar that holds the schedule start date
            GregorianCalendar cal = new GregorianCalendar();
 			  // Holds the start date at local midnight. Its day of week or day of month also sets
 			  // the weekly or monthly day below.
-			  cal.setTime(stopdate);
+			  cal.setTime(startdate);
 
            // Fill a Date object with the this calendars "eventform" stop date
-           Date stopdate2 = df.parse(ne.getStopDate());
+           Date stopdate = df.parse(ne.getStopDate());
 			  // Extending the stop to 23:59 keeps the final day inside the range. It also lets a
 			  // stop date equal to the start date pass the check below.
-			  stopdate2.setHours(23);
-			  stopdate2.setMinutes(59);
+			  stopdate.setHours(23);
+			  stopdate.setMinutes(59);
 			  
-           GregorianCalendar cal2 = new GregorianCalendar();
-			  cal2.setTime(stopdate2);
+           GregorianCalendar stopCal = new GregorianCalendar();
+			  stopCal.setTime(stopdate);
 			  
 			  // The error is only recorded here. The record is still built, and the page is
 			  // returned at the later error check.
-			  if (cal2.before(cal))
+			  if (stopCal.before(cal))
 			  {
 			  	errors.add("startDate", new ActionError("error.startDate.beforestop"));
 			  }
@@ -802,7 +800,7 @@ public final class Event extends Action
         }
 
         // create the URLEventRecord
-        URLEventRecord2 data = new URLEventRecord2(((EventForm) form).getUrl().replace('\\','/'),
+        URLEventRecord2 data = new URLEventRecord2(ne.getUrl().replace('\\','/'),
 								                               ne.getOwner(),
 							    						                 ne.getSubject(),
 								    						           ne.getMessage(),
@@ -818,17 +816,17 @@ public final class Event extends Action
         String schedule = "MDHM";
         // Daily and monthly events use schedule "MDHM", and weekly events use "MWHM". Whichever of
         // day and weekday is unused holds -1 or -99.
-        int dailydaily = 0;
-        int dailyweekly = 0;
-        int dailymonth = 0;
+        int day = 0;
+        int weekday = 0;
+        int month = 0;
 
         // determine the schedule type
         if (SCHEME_DAILY.equals(ne.getScheme()))
         {
             // Daily events use day -1, which editEvent reads back as DAILY.
-            dailydaily = -1;
-            dailymonth = -1;
-            dailyweekly = -99;
+            day = -1;
+            month = -1;
+            weekday = -99;
         }
         else
         {
@@ -836,19 +834,19 @@ public final class Event extends Action
             {
                 // Weekly events use day -99, which editEvent reads back as WEEKLY.
                 schedule = "MWHM";
-                dailydaily = -99;
-                dailymonth = -1;
+                day = -99;
+                month = -1;
                 // The weekday comes from the start date as a Calendar value, where 1 is Sunday and
                 // 7 is Saturday.
-                dailyweekly = cal.get(Calendar.DAY_OF_WEEK);
+                weekday = cal.get(Calendar.DAY_OF_WEEK);
             }
             else
             {
                 // Any other scheme, including a missing one, is saved as monthly. The day is the
                 // start date's day of month, from 1 to 31.
-                dailydaily = cal.get(Calendar.DAY_OF_MONTH);
-                dailymonth = -1;
-                dailyweekly = -99;
+                day = cal.get(Calendar.DAY_OF_MONTH);
+                month = -1;
+                weekday = -99;
             }
         }
 
@@ -856,13 +854,13 @@ public final class Event extends Action
         EventRecord record = new EventRecord(
                                                ne.getId(),
                                                schedule,
-                                               dailymonth,
-                                               dailydaily,
-                                               dailyweekly,
+                                               month,
+                                               day,
+                                               weekday,
                                                hour,
                                                Integer.parseInt(ne.getMinute()),
 									                          cal,
-															    cal2,
+															    stopCal,
                                                "URL2",
                                                data
                                             );

@@ -502,7 +502,7 @@ public final class EventForm extends ActionForm
 				
 				// file types that cannot be included inline in an e-mail
 				int type = ProjectUtil.getFileType(path.toLowerCase());
-				if(type == 6 || type == 1 || type == 10 || type == 11 || type == 8 || type == 0)
+				if(type == ProjectUtil.TYPE_DATA || type == ProjectUtil.TYPE_FOLDER || type == ProjectUtil.TYPE_SCRIPT || type == ProjectUtil.TYPE_STYLESHEET || type == ProjectUtil.TYPE_TEXT || type == ProjectUtil.TYPE_UNKNOWN)
 				{
 			        errors.add("url", new ActionError("error.email.invalidinline"));
 				}
