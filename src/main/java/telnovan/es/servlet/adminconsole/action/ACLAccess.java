@@ -52,7 +52,7 @@ public final class ACLAccess extends Action {
         String action=mapping.getParameter();
 
         // A parameter matching none of these leaves forward null.
-        if ("delete".equals(mapping.getParameter())) {
+        if ("delete".equals(action)) {
         	forward = deleteAccess(mapping, form, request, response);
         } else if ("edit".equals(action)) {
         	forward = editAccess(mapping, form, request, response);

@@ -189,7 +189,6 @@ public final class Config extends Action {
             return (new ActionForward(mapping.getInput()));
         }
 
-        ServerConfigForm serverConfigForm = (ServerConfigForm) form;
     
         // Read out the introspection objects
         BeanInfo info = Introspector.getBeanInfo(form.getClass());
